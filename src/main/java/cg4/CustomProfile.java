@@ -1087,6 +1087,7 @@ public class CustomProfile extends javax.swing.JDialog {
    }
    // Variables declaration - do not modify//GEN-BEGIN:variables
   private javax.swing.JMenuItem CustomProfilePrintImage;
+  private javax.swing.JMenuItem Open;
   private javax.swing.JMenuItem CustomProfileSaveAsJPG;
   private javax.swing.JPopupMenu CustomProfilePopup;
   private javax.swing.JLabel ZAdown;

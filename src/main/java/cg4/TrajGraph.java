@@ -61,7 +61,7 @@ private void RotatedText (Graphics g,double x, double y, double theta, String la
  * 9 are percentages of the range-0 value, so a zero there gives NaN or Infinity, not an exception.
  * Curve numbers not listed give 0.
  */
-private double GetVal(int set, int curve,int range) {
+double GetVal(int set, int curve,int range) {
 double val=0;
 switch(curve) {
 case 0:  val=Global.poi[set][range] * Global.conPOI; break;
