@@ -140,7 +140,7 @@ public class ChairGun4 extends javax.swing.JFrame {
         updatePOI();
     }
 
-    private void readPrefs() {
+    void readPrefs() {
         for (int i = 0; i < unitCombos.length; i++) unitCombos[i].setSelectedIndex(prefs.getInt(unitKeys[i], 0));
         setUnits();
         for (int r = 0; r < Global.NCOLOURS; r++) {

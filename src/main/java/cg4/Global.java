@@ -1600,7 +1600,7 @@ public class Global {
             // Writes 39 fields in the order loadData reads them, with precision set here. Pitch
             // and SpinDirection keep no decimals, so a pitch of 16.5 is written as 17.
             // curveInitial writes GX as "GU", which convertCurveID maps back.
-            str = str + String.format("%d;%s;%s;%s;%1.3f;%1.2f;%1.4f;%1.1f;%1.1f;%1.2f;%1.4f;%1.1f;%1.2f;%1.1f;%s;%s;%1.1f;%1.2f;%1.1f;%d;%d;%1.0f;%1.3f;%1.0f;%d;%1.2f;%1.2f;%1.2f;%1.2f;%d;%d;%d;%d;%d;%d;%d;%d;%d;%s\n",
+            str = str + String.format("%d;%s;%s;%s;%1.3f;%1.2f;%1.4f;%1.1f;%1.1f;%1.2f;%1.4f;%1.1f;%1.2f;%1.1f;%s;%s;%1.2f;%1.1f;%1.1f;%d;%d;%1.0f;%1.3f;%1.0f;%d;%1.2f;%1.2f;%1.2f;%1.2f;%d;%d;%d;%d;%d;%d;%d;%d;%d;%s\n",
                     i, tabName[i].trim(), comboName[i].trim(), pelletName[i].trim(), CAL[i], WT[i], BC[i], MV[i], ZR[i],
                     SH[i], CPMOA[i], MAG[i], LH[i], LZ[i], curveInitial[Curve[i]], GetNamefromRetID(RetID[i]), LH[i], LZ[i],
                     GenMDMag[i], 
