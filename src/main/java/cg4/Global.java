@@ -3507,8 +3507,7 @@ public class Global {
     public static double GetAngle(final int set, final double range) {
         if (range == 0) return (BA[set]);
 
-        return (-95.4929658551005) * ((poi[set][(int) range - 1] - poi[set][(int) range]) * iif(METRIC_POI,
-                        CM2I, 1) / iif(METRIC_Range, M2Y, 1));
+        return (-95.4929658551005) * ((poi[set][(int) range - 1] - poi[set][(int) range]) / iif(METRIC_Range, M2Y, 1));
     }
 
     public static double fixDP(final double x, final int dp) {
