@@ -726,13 +726,12 @@ public class ChairGun4 extends javax.swing.JFrame {
         option(graphs, "Telltale", Global.showPOITelltale, b -> Global.showPOITelltale = b);
         option(graphs, "Fixed POI Limits", Global.fixPOILimits, b -> Global.fixPOILimits = b);
         item(graphs, "POI Limits ...", e -> new FixPOILimits(this, true).init());
-        JMenu axes = new JMenu("Axes and Resolution");
-        graphs.add(axes);
-        radios(axes, "POI graph, right axis", new String[] { "POI", "Reticle Intercepts", "Clicks", "Mils", "MOA", "Mil-Dots" },
+        radios(submenu(graphs, "POI Graph Right Axis"), null, new String[] { "POI", "Reticle Intercepts", "Clicks", "Mils", "MOA", "Mil-Dots" },
                 Global.embellish, i -> Global.embellish = i);
-        radios(axes, "Windage graph, right axis", new String[] { "Windage", "MOA", "Clicks", "Mils", "Mil-Dots" },
+        radios(submenu(graphs, "Windage Graph Right Axis"), null, new String[] { "Windage", "MOA", "Clicks", "Mils", "Mil-Dots" },
                 Global.embellishW, i -> Global.embellishW = i);
-        radios(axes, "Resolution", new String[] { "Automatic", "Low", "High" }, Global.graphResolution, i -> Global.graphResolution = i);
+        radios(submenu(graphs, "Resolution"), null, new String[] { "Automatic", "Low", "High" }, Global.graphResolution,
+                i -> Global.graphResolution = i);
 
         JMenu views = menu(bar, "Reticle");
         item(views, "Reticle Intercepts ...", e -> reticle.setVisible(true));
@@ -765,6 +764,12 @@ public class ChairGun4 extends javax.swing.JFrame {
         return bar;
     }
 
+    private JMenu submenu(JMenu menu, String text) {
+        JMenu m = new JMenu(text);
+        menu.add(m);
+        return m;
+    }
+
     private JMenu menu(JMenuBar bar, String text) {
         JMenu m = new JMenu(text);
         bar.add(m);
@@ -792,7 +797,7 @@ public class ChairGun4 extends javax.swing.JFrame {
     }
 
     private void radios(JMenu menu, String title, String[] names, int selected, IntConsumer set) {
-        menu.add(header(title));
+        if (title != null) menu.add(header(title));
         ButtonGroup group = new ButtonGroup();
         for (int i = 0; i < names.length; i++) {
             final int k = i;

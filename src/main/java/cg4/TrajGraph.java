@@ -101,7 +101,7 @@ maxYValue=-999999;minYValue=999999;
 for(int i=0; i<4; i++) {
 if (Global.comboChecked[i]) {
 switch(graph) {
-case 0: x=GetMaxPOI(Global.MaxR[i])*Global.conPOI; if (x>maxYValue) maxYValue=x;
+case 0: x=GetMaxPOI(Global.MaxR[i]); if (x>maxYValue) maxYValue=x;
         // Extrapolate the line from poi at ranges 0 and 1 out to xmax, so the bore line drawn
         // later fits vertically. Example: poi[0] = -1.5, poi[1] = -1.2 and xmax = 100 give 100 *
         // 0.3 - 1.5 = 28.5 before conPOI. Only the setup set is used here, whatever i is.
@@ -178,13 +178,13 @@ case 8: x=Global.Get_Momentum(Global.velocity[i][0],Global.WT[i]) * Global.conMo
 case 9: maxYValue=100;
         minYValue=0;
         break;
-case 10: if (Global.drop[i][Global.ShowRange]<minYValue*Global.conPOI) minYValue=Global.drop[i][Global.ShowRange]*Global.conPOI;
+case 10: if (Global.drop[i][Global.ShowRange]*Global.conPOI<minYValue) minYValue=Global.drop[i][Global.ShowRange]*Global.conPOI;
         maxYValue=0;
         break;
 case 12: x=-Global.moa[i][Global.ShowRange]; if (x>maxYValue) maxYValue=x;
         if (maxYValue<1) maxYValue=1;
 
-        x=Global.Get_MinClicks(i)*Global.CPMOA[i]; if (x<minYValue) minYValue=x;
+        x=Global.Get_MinClicks(i)/Global.CPMOA[i]; if (x<minYValue) minYValue=x;
         break;
 // GetMinLaser and GetMaxLaser return raw values, and conPOI is applied here.
 case 15: x=GetMinLaser(i)*Global.conPOI; if (x<minYValue) minYValue=x;
@@ -757,7 +757,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
     case 5: s=String.format("Clicks");break;
     case 6: s=String.format("Retained Velocity (%%)");break;
     case 7: s=String.format("Retained Energy (%%)");break;
-    case 8: s=String.format("Momentum (%s)",Global.iif(Global.conE!=1,"Grm.s","Grn.s"));break;
+    case 8: s=String.format("Momentum (%s)",Global.iif(Global.conMo!=1,"Grm.s","Grn.s"));break;
     case 9: s=String.format("Retained Momentum (%%)");break;
     case 10: s=String.format("Drop from LoD (%s)",Global.iif(Global.conPOI!=1,"cm","Inch"));break;
     case 11: s=String.format("Mil-Dots");break;

@@ -99,18 +99,20 @@ final class Gui {
         });
     }
 
-    static JMenuItem menuItem(String text) {
+    /** The first menu item of that text, or the one in the submenu named first. */
+    static JMenuItem menuItem(String... path) {
         for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
-            JMenuItem m = find(window.getJMenuBar().getMenu(i), text);
+            JMenuItem m = find(window.getJMenuBar().getMenu(i), path[0]);
+            if (m != null && path.length > 1) m = find((JMenu) m, path[1]);
             if (m != null) return m;
         }
-        throw new AssertionError("no menu item " + text);
+        throw new AssertionError("no menu item " + String.join(" > ", path));
     }
 
     private static JMenuItem find(JMenu menu, String text) {
         for (Component c : menu.getMenuComponents()) {
             if (c instanceof JMenu) {
-                JMenuItem m = find((JMenu) c, text);
+                JMenuItem m = text.equals(((JMenu) c).getText()) ? (JMenuItem) c : find((JMenu) c, text);
                 if (m != null) return m;
             } else if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
         }
