@@ -123,9 +123,9 @@ public class WindProfile extends javax.swing.JDialog {
   public void init() {
     panMain.add(new SimpleGradient());
     readLocation();
-    // The path and name are joined before the test, so the empty check only catches both parts
-    // being empty. Otherwise exists() decides.
-    String fName = Global.windProfilePath + Global.lastWindProfile;
+    // lastWindProfile may hold a full path, so only its file name is joined to the path. The
+    // empty check only catches both parts being empty. Otherwise exists() decides.
+    String fName = Global.windProfilePath + Global.filenameOnly(Global.lastWindProfile);
     File file = new File(fName);
     if (!fName.equals("") && file.exists()) {
       loadWindProfile(fName);
@@ -1444,12 +1444,12 @@ public class WindProfile extends javax.swing.JDialog {
   }//GEN-LAST:event_txtWind52FocusLost
 
   private void SameForAllRangesActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_SameForAllRangesActionPerformed
-    useWAWS = !useWAWS;
+    useWAWS = true;
     update();
   }//GEN-LAST:event_SameForAllRangesActionPerformed
 
   private void PerScheduleActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_PerScheduleActionPerformed
-    useWAWS = !useWAWS;
+    useWAWS = false;
     update();
   }//GEN-LAST:event_PerScheduleActionPerformed
 
