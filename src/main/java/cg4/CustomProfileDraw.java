@@ -240,12 +240,12 @@ public class CustomProfileDraw extends JPanel {
         //  Shade the velocity band covered by the trajectory
         //
         int v1 = (int)(Global.velocity[Global.setup][Global.MaxR[Global.setup] - 2]
-                / sos * xscale * Global.iif(ChairGun4.comboMV.getSelectedIndex() == 1, 3.280839895013123, 1.0));
+                / sos * xscale);
         // v1 comes from the second-to-last trajectory velocity and v2 from the muzzle velocity,
-        // each turned into Mach and then pixels. Values in m/s are first scaled to ft/s to match
-        // sos. If v2 < v1 the width is negative and fillRect draws nothing.
+        // each turned into Mach and then pixels. Global.velocity is in ft/s, as sos is, whatever
+        // unit is shown. If v2 < v1 the width is negative and fillRect draws nothing.
         int v2 = (int)(Global.velocity[Global.setup][0]
-                / sos * xscale * Global.iif(ChairGun4.comboMV.getSelectedIndex() == 1, 3.280839895013123, 1.0));
+                / sos * xscale);
         // The clip set above keeps the bands and curves inside the plot box. The labels, drawn
         // earlier, stay outside it.
         g2.setPaint(new Color(255, 255, 00, 180));
