@@ -196,7 +196,7 @@ public class CGCalc extends JDialog {
         // CW is negative for wind from the right. That flips the sign of CG for the same vertical
         // drift.
         CW = Get_Crosswind() * Global.iif(fromLeft, 1.0, -1.0);
-        // This inverts DV = TR * CG * CW / TV, the formula used in init and dealWithTR. For
+        // This inverts DV = TR * CG * CW / TV * spin, the formula used in init and dealWithTR. For
         // example, TR 40, CW 10 and TV 800 give a factor of 0.5, so DV 0.25 in gives CG 0.5. With
         // spin 0 the result is always 0.
         CG = (DV / ((double) TR * (double) CW / (double) TV)) * (double) Global.SpinDirection[Global.setup];
@@ -239,7 +239,7 @@ public class CGCalc extends JDialog {
         // line.
         CW = Get_Crosswind();
         // DV is seeded from the stored coefficient, so the first update gives back the same CG.
-        DV = (double) TR * (CG * CW / TV);
+        DV = (double) TR * (CG * CW / TV) * Global.SpinDirection[Global.setup];
 
         // Each setSelectedIndex fires that combo's listener, which reruns update. The values above
         // must therefore be set before these lines.
@@ -864,7 +864,7 @@ public class CGCalc extends JDialog {
         TR = n;
         // DV is rescaled using the CW and TV of the previous range. update then recomputes both
         // for the new range and derives CG from this DV.
-        DV = (double) TR * (CG * CW / TV);
+        DV = (double) TR * (CG * CW / TV) * Global.SpinDirection[Global.setup];
         update();
     }
 
