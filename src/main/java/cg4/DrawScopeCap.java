@@ -174,7 +174,7 @@ public class DrawScopeCap extends JPanel {
           metrics = g2.getFontMetrics(font);
           
           
-          s = String.format("(%s)", Global.iif(Global.METRIC_POI,"metre","Yard") );
+          s = String.format("(%s)", Global.iif(Global.METRIC_Range,"metre","Yard") );
           g2.drawString(s,(w-metrics.stringWidth(s))/2, h-20);
     }
 

@@ -457,9 +457,9 @@ public class ScopeCap extends javax.swing.JDialog {
      */
     private void printScopeCap(final double dia) {
         boolean grad = Global.showGradient;
-        // Uses the dialog's width rather than the panel's, with 72 points per inch of print space.
-        // For example, dia 1.65 on a 254 px dialog gives 1.65 / 241.3 * 72 ≈ 0.492.
-        final double factor = (dia / (getWidth() * 0.95)) * 72.0; /** Multiple of 72 dpi */
+        // Scales as Save does, so that 95% of the panel width prints as dia inches at 72 points per
+        // inch. For example, dia 1.65 on a 250 px panel gives 1.65 / 237.5 * 72 ≈ 0.500.
+        final double factor = (dia / (ScopeCapImage.getWidth() * 0.95)) * 72.0; /** Multiple of 72 dpi */
         PrinterJob pj = PrinterJob.getPrinterJob();
         PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
         // printDialog stores the user's choices in aset, which is then passed on to print().
