@@ -110,9 +110,9 @@ public class DrawRangeFinderDP extends JPanel {
         }
         else
         {
-            // Range step in yards, or metres when METRIC_Range. Example: CalMag 10 and DPMAG 5
+            // Range step in yards, or metres when METRIC_Range. Example: DPMAG 10 and CalMag 5
             // give r = 100, so the four marks read 100, 200, 300 and 400.
-            r = 50 * Global.iif(Global.METRIC_Range,0.913938,1.0)* Global.CalMag[Global.RetID[Global.setup]]/Global.DPMAG;
+            r = 50 * Global.iif(Global.METRIC_Range,0.913938,1.0)* Global.DPMAG/Global.CalMag[Global.RetID[Global.setup]];
             s = String.format("%1.0f",r); g2.drawString(s, 290-metrics.stringWidth(s)/2,122);
             s = String.format("%1.0f",r*2); g2.drawString(s, 272-metrics.stringWidth(s)/2,144);
             s = String.format("%1.0f",r*3); g2.drawString(s, 245-metrics.stringWidth(s)/2,172);

@@ -301,6 +301,7 @@ public class RangeFinderSRPro extends JDialog
                     g2.translate( pf.getImageableX( ), pf.getImageableY( ) );
                     Global.showGradient = Global.printGradient;
                     g2.scale( factor, factor );
+                    rfPanel.paint( g2 );
                     return Printable.PAGE_EXISTS;
                 }
             } );

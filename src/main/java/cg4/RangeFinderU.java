@@ -55,7 +55,7 @@ public class RangeFinderU extends javax.swing.JDialog
         int x = prefs.getInt(xString, -1);
         int y = prefs.getInt(yString, -1);
         // Target size is always held in inches; 3.6 is used when nothing is stored.
-        TSU = prefs.getDouble("cgp4_tsu", 3.6);
+        TSU = Global.TSU = prefs.getDouble("cgp4_tsu", 3.6);
         if (x == -1 && y == -1)
         {
             setLocationRelativeTo(null);
