@@ -261,7 +261,7 @@ public final class SelectPastScope extends javax.swing.JDialog {
             s = String.format("%d", Global.ScopeSelected[Global.setup]);
             for (int i = 1; i <= nRecords; i++) {
                 String element = preList.getModel().getElementAt(i).toString();
-                if (element.indexOf(s) >= 0) {
+                if (element.trim().split(" ")[0].equals(s)) {
                     preList.setSelectedIndex(i);
                     preList.ensureIndexIsVisible(i);
                     break;

@@ -258,9 +258,8 @@ public final class SelectScope extends javax.swing.JDialog {
                 String s = String.format("%d", Global.ScopeSelected[Global.setup]);
                 for (i = 1; i <= nRecords; i++) {
                     String element = this.preList.getModel().getElementAt(i).toString();
-                    // This is a substring test on the whole row text, so the first row containing
-                    // the stored number anywhere is selected.
-                    if (element.indexOf(s) >= 0) {
+                    // The row's first word is its scope number.
+                    if (element.trim().split(" ")[0].equals(s)) {
                         this.preList.setSelectedIndex(i);
                         this.preList.ensureIndexIsVisible(i);
                         break;
