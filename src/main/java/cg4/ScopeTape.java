@@ -355,12 +355,13 @@ public class ScopeTape extends JDialog {
                                 Global.clk[k][2] = Global.ST_CPR[Global.setup] - (c % Global.ST_CPR[Global.setup]);
                                 if (k > 0) 
                                 {
-                                    // When the position repeats the previous row's, k steps back
-                                    // here and the k++ below restores it. The next range is then
-                                    // written into this same slot, so the repeated position is not
-                                    // counted.
+                                    // When the position repeats the previous row's, it is cleared
+                                    // and k steps back here; the k++ below restores it. The next
+                                    // range then writes its own position into this same slot, so
+                                    // the repeated position is not counted.
                                     if (Global.clk[k-1 ][2] == Global.clk[k][2]) 
                                     {
+                                        Global.clk[k][2] = 0;
                                         k--;
                                     }
                                 }
@@ -379,6 +380,7 @@ public class ScopeTape extends JDialog {
                                     // the near case above.
                                     if (Global.clk[k - 1][3] == Global.clk[k][3]) 
                                     {
+                                        Global.clk[k][3] = 0;
                                         k--;
                                     }
                                 }
@@ -412,6 +414,7 @@ public class ScopeTape extends JDialog {
                                 {
                                     if (Global.clk[k-1][2] == Global.clk[k][2]) 
                                     {
+                                        Global.clk[k][2] = 0;
                                         k--;
                                     }
                                 }
@@ -426,6 +429,7 @@ public class ScopeTape extends JDialog {
                                 {
                                     if (Global.clk[k - 1][3] == Global.clk[k][3]) 
                                     {
+                                        Global.clk[k][3] = 0;
                                         k--;
                                     }
                                 }
@@ -459,6 +463,7 @@ public class ScopeTape extends JDialog {
                                 {
                                     if (Global.clk[k-1][2] == Global.clk[k][2]) 
                                     {
+                                        Global.clk[k][2] = 0;
                                         k--;
                                     }
                                 }
@@ -473,6 +478,7 @@ public class ScopeTape extends JDialog {
                                 {
                                     if (Global.clk[k-1][3] == Global.clk[k][3]) 
                                     {
+                                        Global.clk[k][3] = 0;
                                         k--;
                                     }
                                 }
@@ -512,6 +518,7 @@ public class ScopeTape extends JDialog {
                                      {
                                          if (Global.clk[k-1][2] == Global.clk[k][2]) 
                                          {
+                                             Global.clk[k][2] = 0;
                                              k--;
                                          }
                                      }
@@ -526,6 +533,7 @@ public class ScopeTape extends JDialog {
                                      {
                                          if (Global.clk[k-1][3] == Global.clk[k][3]) 
                                          {
+                                             Global.clk[k][3] = 0;
                                              k--;
                                          }
                                      }
