@@ -199,9 +199,9 @@ public class Stringing extends javax.swing.JDialog
         double vx2, vy2;
         double t = 0;
         double dt = 0.00001;
-        // This is the distance in feet between stored rows: 3.0 ft (one yard) normally, or the
-        // larger value when Global.METRIC_Range is set.
-        double trigger = Global.iif(Global.METRIC_Range, 3.2824983751633043, 3.0);
+        // This is the distance in feet between stored rows: 3.0 ft (one yard) in both units, since
+        // update() converts metric ranges to yards before the lookup.
+        double trigger = 3.0;
         int n = 0;
         double density = Global.getDensity(Global.AMB_TEMP, Global.AMB_PRES, Global.AMB_HUMIDITY);
 
@@ -2100,6 +2100,7 @@ private void dealWithVar()
      */
     private void PrintTable()
     {
+        update();
         Global.tableString = String.format(" Combo Name:%s\n Tab Name:%s\n Projectile:%s\n Dia:%1.3f\"\n Mass:%1.2f Grain\n BC:%1.4f\n Drag Law:%s\n",Global.comboName[Global.setup],Global.tabName[Global.setup],Global.pelletName[Global.setup],Global.CAL[Global.setup],Global.WT[Global.setup],Global.BC[Global.setup],Global.curveInitial[Global.Curve[Global.setup]])  + Global.tableString;
         PrinterJob job = PrinterJob.getPrinterJob();
         PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
