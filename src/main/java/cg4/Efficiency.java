@@ -148,10 +148,8 @@ public class Efficiency extends JDialog {
         }
 
         // Get initial KE
+        // Global.Get_Energy gives Ft.Lbf whatever the main window's energy unit.
         ke = Global.Get_Energy(Global.velocity[Global.setup][0], Global.WT[Global.setup]);
-        // ke must be in Ft.Lbf here. When the main window's energy combo is at index 1, the value
-        // is scaled by the same Joule-to-Ft.Lbf factor used in dealWithKE().
-        ke *= Global.iif(ChairGun4.comboKE.getSelectedIndex() == 1, 0.7375621483695506, 1);
 
         // Read again after the combos were set, so the values and unit flags that update() shows
         // below are the stored ones.
