@@ -345,7 +345,7 @@ public class DrawEnvelope extends JPanel  {
                         if (Global.METRIC_Range)
                             s = "Maximum Height (m) v. Angle (\u00b0)";
                         else
-                            s = "Maximum Height (Yard) v. Angle (\u00b0)";
+                            s = "Maximum Height (Ft.) v. Angle (\u00b0)";
                         
                         break;
 
@@ -354,7 +354,7 @@ public class DrawEnvelope extends JPanel  {
                         break;
 
             case 4:     // Terminal Velocity -----------------------------------------------------
-                        if (ChairGun4.comboMV.getSelectedIndex() == 1)
+                        if (Global.METRIC_Range)
                             s = "Terminal Velocity (m/s) v. Angle (\u00b0)";
                         else
                             s = "Terminal Velocity (Ft/s) v. Angle (\u00b0)";
@@ -440,7 +440,7 @@ public class DrawEnvelope extends JPanel  {
                 s = "Elapsed Time (sec)";
                 break;
             case 4:
-                s = String.format("Terminal Velocity (%s)", Global.iif(ChairGun4.comboMV.getSelectedIndex()==1, "m/s", "Ft/s"));
+                s = String.format("Terminal Velocity (%s)", Global.iif(Global.METRIC_Range, "m/s", "Ft/s"));
                 break;
         }
 
