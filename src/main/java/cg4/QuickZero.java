@@ -313,7 +313,7 @@ public class QuickZero extends javax.swing.JDialog {
 
     public void update() {
         txtRange.setText(String.format("%1.1f",Range*conR));
-        if (Global.METRIC_Range) txtRange.setToolTipText(String.format("%1.1f m = %1.1f Yard",Range,Range*1.0941661250544348));
+        if (Global.METRIC_Range) txtRange.setToolTipText(String.format("%1.1f m = %1.1f Yard",Range*0.913938,Range));
         else txtRange.setToolTipText(String.format("%1.1f Yard = %1.1f m",Range,Range*0.913938));
 
         //// Is point.x,y inside grid range?
