@@ -734,14 +734,14 @@ public class ChairGun4 extends javax.swing.JFrame {
                 i -> Global.graphResolution = i);
 
         JMenu views = menu(bar, "Reticle");
-        item(views, "Reticle Intercepts ...", e -> reticle.setVisible(true));
-        item(views, "Scope Cap ...", e -> scopeCap.setVisible(true));
-        item(views, "Full Reticle ...", e -> openRetImage());
-        item(views, "Visualisation ...", e -> openVisual());
+        view(views, "Reticle Intercepts ...", e -> reticle.setVisible(true));
+        view(views, "Scope Cap ...", e -> scopeCap.setVisible(true));
+        view(views, "Full Reticle ...", e -> openRetImage());
+        view(views, "Visualisation ...", e -> openVisual());
         views.addSeparator();
-        mRangeFinder = item(views, "Range Finder for this Reticle ...", e -> openFinder(Global.rfType[Global.RetID[Global.setup]]));
-        item(views, "Universal Range Finder ...", e -> openFinder(6));
-        item(views, "FT Range Finder ...", e -> openFinder(7));
+        mRangeFinder = view(views, "Range Finder for this Reticle ...", e -> openFinder(Global.rfType[Global.RetID[Global.setup]]));
+        view(views, "Universal Range Finder ...", e -> openFinder(6));
+        view(views, "FT Range Finder ...", e -> openFinder(7));
         views.addSeparator();
         item(views, "Reticle Calibration ...", e -> new MilDotCal(this, true).init(Global.setup));
         item(views, "Select Scope ...", e -> new SelectScope(this, true).update());
@@ -754,8 +754,8 @@ public class ChairGun4 extends javax.swing.JFrame {
         item(tools, "Stringing ...", e -> new Stringing(this, true).init());
         item(tools, "Statistics ...", e -> new Statistics(this, true).init());
         item(tools, "PCP Efficiency ...", e -> new Efficiency(this, true).init());
-        item(tools, "Energy Calculator ...", e -> openEnergyCalculator());
-        item(tools, "Scope Tape ...", e -> openScopeTape());
+        view(tools, "Energy Calculator ...", e -> openEnergyCalculator());
+        view(tools, "Scope Tape ...", e -> openScopeTape());
         item(tools, "Scope Shims ...", e -> new ScopeShims(this, true).init(Global.setup));
         item(tools, "Parallax Error ...", e -> new ParallaxError(this, true).init(Global.setup));
 
@@ -778,11 +778,16 @@ public class ChairGun4 extends javax.swing.JFrame {
 
     /** A menu item that recalculates after its action, since a modal dialog may have written Global. */
     private JMenuItem item(JMenu menu, String text, java.awt.event.ActionListener action) {
-        JMenuItem m = new JMenuItem(text);
-        m.addActionListener(e -> {
+        return view(menu, text, e -> {
             action.actionPerformed(e);
             updatePOI();
         });
+    }
+
+    /** A menu item that opens a window kept open beside this one; it recalculates nothing. */
+    private JMenuItem view(JMenu menu, String text, java.awt.event.ActionListener action) {
+        JMenuItem m = new JMenuItem(text);
+        m.addActionListener(action);
         menu.add(m);
         return m;
     }

@@ -100,6 +100,7 @@ public class GraphTest {
             assertEquals(10.7, (first - TrajGraph.PAD) / xscale, 0.3);
             assertEquals(40.2, (last - TrajGraph.PAD) / xscale, 0.5);
             assertTrue(Gui.count(img, Global.colUser[4][0]) > 100);
+            assertTrue(Gui.texts(w.graph).contains("PBR: 10.7 to 40.2 Yard"));
         } finally {
             Gui.option("Kill Zone", false);
             Gui.option("Point Blank Range", false);
@@ -181,6 +182,8 @@ public class GraphTest {
         Gui.handler(tabs, "butOKActionPerformed");
         Gui.edt(() -> { });
         assertEquals("Test", w.tabSetups.getTitleAt(1));
+        Gui.edt(() -> w.chkCombo[1].doClick());
+        assertTrue(Gui.texts(w.graph).contains("Test"));
         Gui.click("Compare Names ...");
         EditCombo combos = Gui.await(EditCombo.class);
         Gui.edt(() -> Gui.text(combos, "tabName1").setText("Test rifle"));

@@ -3,21 +3,27 @@ package cg4;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * Drives the program as a user does: it starts it once per test run, with its home folder under
@@ -131,14 +137,54 @@ final class Gui {
         });
     }
 
-    /** Types into a field and presses Enter. */
+    /**
+     * Focuses a field, types into it and presses Enter: its action, or else its key listener. A
+     * message it opens is left showing.
+     */
     static void type(JTextField field, String text) throws Exception {
+        edt(() -> field.requestFocusInWindow());
+        long end = System.currentTimeMillis() + 1000;
+        while (!get(field::isFocusOwner) && System.currentTimeMillis() < end) Thread.sleep(20);
         later(() -> {
-            field.requestFocusInWindow();
             field.setText(text);
-            field.postActionEvent();
+            if (field.getActionListeners().length > 0) field.postActionEvent();
+            else field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
         });
         edt(() -> { });
+    }
+
+    /** Clicks a menu item and waits for the window it opens. */
+    static <T extends Window> T open(String item, Class<T> type) throws Exception {
+        click(item);
+        return await(type);
+    }
+
+    /** Runs a window's own closing handler and waits until it is hidden and what followed has run. */
+    static void close(Window w, String handler) throws Exception {
+        handler(w, handler);
+        long end = System.currentTimeMillis() + 15000;
+        while (get(w::isShowing) && System.currentTimeMillis() < end) Thread.sleep(20);
+        edt(() -> { });
+    }
+
+    /** The text that a label, a text component or a button of a window shows. */
+    static String shown(Object owner, String name) throws Exception {
+        return get(() -> {
+            Object c = field(owner, name);
+            if (c instanceof JLabel) return ((JLabel) c).getText();
+            if (c instanceof AbstractButton) return ((AbstractButton) c).getText();
+            return ((JTextComponent) c).getText();
+        });
+    }
+
+    /** The strings a component draws when painted, in order. */
+    static List<String> texts(Component c) throws Exception {
+        List<String> out = new ArrayList<>();
+        edt(() -> {
+            BufferedImage img = new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()), BufferedImage.TYPE_INT_RGB);
+            c.paint(new Recorder(img.createGraphics(), out));
+        });
+        return out;
     }
 
     @SuppressWarnings("unchecked")

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -42,29 +39,6 @@ public class SetupDialogsTest {
         });
     }
 
-    static <T extends JDialog> T open(String menu, Class<T> type) throws Exception {
-        Gui.click(menu);
-        return Gui.await(type);
-    }
-
-    /** Presses a dialog's button handler and waits until the menu item that opened it has recalculated. */
-    static void close(JDialog d, String handler) throws Exception {
-        Gui.handler(d, handler);
-        long end = System.currentTimeMillis() + 15000;
-        while (d.isShowing() && System.currentTimeMillis() < end) Thread.sleep(20);
-        Gui.edt(() -> { });
-    }
-
-    /** Types into a field and presses Enter, for its action listener or else its key listener. */
-    static void enter(JTextField f, String text) throws Exception {
-        Gui.later(() -> {
-            f.setText(text);
-            if (f.getActionListeners().length > 0) f.postActionEvent();
-            else f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-        });
-        Gui.edt(() -> { });
-    }
-
     static void press(Object owner, String button) throws Exception {
         AbstractButton b = (AbstractButton) Gui.field(owner, button);
         Gui.edt(() -> b.doClick());
@@ -75,31 +49,26 @@ public class SetupDialogsTest {
         Gui.edt(() -> c.setSelectedIndex(index));
     }
 
-    static String text(Object owner, String field) throws Exception {
-        Component c = (Component) Gui.field(owner, field);
-        return Gui.get(() -> c instanceof JLabel ? ((JLabel) c).getText() : ((AbstractButton) c).getText());
-    }
-
     @Test
     public void environmentAt1000FtFromSeaLevelPressureShrinksDrop() throws Exception {
         double drop = Global.poi[0][100];
-        Environment d = open("Environment ...", Environment.class);
+        Environment d = Gui.open("Environment ...", Environment.class);
         press(d, "rbMSLP");
-        enter(Gui.text(d, "txtPRES"), "29.92");
-        enter(Gui.text(d, "txtALT"), "1000");
-        close(d, "butOKActionPerformed");
+        Gui.type(Gui.text(d, "txtPRES"), "29.92");
+        Gui.type(Gui.text(d, "txtALT"), "1000");
+        Gui.close(d, "butOKActionPerformed");
         assertEquals(28.65, Global.AMB_PRES, 0.005);
         assertTrue(Global.poi[0][100] > drop + 0.5);
     }
 
     @Test
     public void windForAllRangesSetsWindageAndWindUnit() throws Exception {
-        WindProfile d = open("Wind Profile ...", WindProfile.class);
-        enter(Gui.text(d, "txtWS"), "10");
-        enter(Gui.text(d, "txtWA"), "90");
+        WindProfile d = Gui.open("Wind Profile ...", WindProfile.class);
+        Gui.type(Gui.text(d, "txtWS"), "10");
+        Gui.type(Gui.text(d, "txtWA"), "90");
         press(d, "SameForAllRanges");
         select(d, "comboWS", 2);
-        close(d, "butOKActionPerformed");
+        Gui.close(d, "butOKActionPerformed");
         assertTrue(Global.useWAWS);
         assertEquals(5.6, Global.drift[0][50], 0.1);
         assertEquals(2, ChairGun4.comboWS);
@@ -110,11 +79,11 @@ public class SetupDialogsTest {
     public void laserOnDrawsLaserLine() throws Exception {
         Color laser = Global.colUser[6][0];
         int before = Gui.count(Gui.paint(w.graph), laser);
-        LaserDetails d = open("Laser ...", LaserDetails.class);
+        LaserDetails d = Gui.open("Laser ...", LaserDetails.class);
         press(d, "toggleLaser");
-        enter(Gui.text(d, "txtLH"), "3");
-        enter(Gui.text(d, "txtLZ"), "20");
-        close(d, "butOKActionPerformed");
+        Gui.type(Gui.text(d, "txtLH"), "3");
+        Gui.type(Gui.text(d, "txtLZ"), "20");
+        Gui.close(d, "butOKActionPerformed");
         assertTrue(Global.laserON);
         assertEquals(-4.5, Global.laser[0][50], 0.05);
         assertTrue(Gui.count(Gui.paint(w.graph), laser) > before + 50);
@@ -125,43 +94,43 @@ public class SetupDialogsTest {
         Gui.edt(() -> w.comboCurve.setSelectedIndex(9));
         assertEquals(Global.GX, Global.Curve[0]);
         double drop = Global.poi[0][100];
-        CustomProfile d = open("Custom Drag Profile ...", CustomProfile.class);
-        enter(Gui.text(d, "txtCd"), "0.9");
+        CustomProfile d = Gui.open("Custom Drag Profile ...", CustomProfile.class);
+        Gui.type(Gui.text(d, "txtCd"), "0.9");
         assertEquals(0.9, Global.Cd[CustomProfile.selected][7], 1e-9);
         assertTrue(Global.poi[0][100] < drop - 1);
-        close(d, "butCancelActionPerformed");
+        Gui.close(d, "butCancelActionPerformed");
         assertEquals(drop, Global.poi[0][100], 1e-9);
     }
 
     @Test
     public void gyroDialogWritesCoefficientOfItsVerticalDrift() throws Exception {
-        CGCalc d = open("Gyroscopic Drift (CG) ...", CGCalc.class);
-        enter(Gui.text(d, "txtDV"), "0.5");
-        String shown = text(d, "labVWCoefficient");
-        close(d, "butOKActionPerformed");
+        CGCalc d = Gui.open("Gyroscopic Drift (CG) ...", CGCalc.class);
+        Gui.type(Gui.text(d, "txtDV"), "0.5");
+        String shown = Gui.shown(d, "labVWCoefficient");
+        Gui.close(d, "butOKActionPerformed");
         assertTrue(Global.CG[0] > 0);
         assertEquals(shown, String.format("Gyro Coefficient = %1.3f", Global.CG[0]));
     }
 
     @Test
     public void bcFromPoiGoesIntoSetupAndMainWindow() throws Exception {
-        BCCalcPOI d = open("BC from POI ...", BCCalcPOI.class);
-        enter(Gui.text(d, "txtTR"), "100");
-        enter(Gui.text(d, "txtPOI"), "-30");
+        BCCalcPOI d = Gui.open("BC from POI ...", BCCalcPOI.class);
+        Gui.type(Gui.text(d, "txtTR"), "100");
+        Gui.type(Gui.text(d, "txtPOI"), "-30");
         Gui.handler(d, "butCalcActionPerformed");
         Gui.edt(() -> { });
-        close(d, "butOKActionPerformed");
+        Gui.close(d, "butOKActionPerformed");
         assertEquals(0.0194, Global.BC[0], 0.00005);
         assertEquals("0.0194", Gui.get(() -> w.txtBC.getText()));
     }
 
     @Test
     public void bcFromTimeOfFlightGivesThatTime() throws Exception {
-        BCCalcT d = open("BC from Time of Flight ...", BCCalcT.class);
-        enter(Gui.text(d, "txtT0"), "0.550");
+        BCCalcT d = Gui.open("BC from Time of Flight ...", BCCalcT.class);
+        Gui.type(Gui.text(d, "txtT0"), "0.550");
         Gui.handler(d, "butCalcActionPerformed");
         Gui.edt(() -> { });
-        close(d, "butOKActionPerformed");
+        Gui.close(d, "butOKActionPerformed");
         assertTrue(Global.BC[0] < 0.021);
         assertEquals(0.550, Global.time[0][100], 0.002);
         assertEquals(String.format("%1.4f", Global.BC[0]), Gui.get(() -> w.txtBC.getText()));
@@ -169,11 +138,11 @@ public class SetupDialogsTest {
 
     @Test
     public void bcFromTwoVelocitiesGivesThatVelocity() throws Exception {
-        BCCalcV d = open("BC from Two Velocities ...", BCCalcV.class);
-        enter(Gui.text(d, "txtV2"), "400");
+        BCCalcV d = Gui.open("BC from Two Velocities ...", BCCalcV.class);
+        Gui.type(Gui.text(d, "txtV2"), "400");
         Gui.handler(d, "butCalcActionPerformed");
         Gui.edt(() -> { });
-        close(d, "butOKActionPerformed");
+        Gui.close(d, "butOKActionPerformed");
         assertTrue(Global.BC[0] < 0.021);
         assertEquals(400, Global.velocity[0][100], 2);
         assertEquals(String.format("%1.4f", Global.BC[0]), Gui.get(() -> w.txtBC.getText()));
@@ -181,11 +150,11 @@ public class SetupDialogsTest {
 
     @Test
     public void clicksPerMoaFrom20ClicksMoving2InchesAt50Yards() throws Exception {
-        CPMOACal d = open("Clicks per MOA Calibration ...", CPMOACal.class);
-        enter(Gui.text(d, "txtCLK"), "20");
-        enter(Gui.text(d, "txtRange"), "50");
-        enter(Gui.text(d, "txtPOI"), "2");
-        close(d, "butOKActionPerformed");
+        CPMOACal d = Gui.open("Clicks per MOA Calibration ...", CPMOACal.class);
+        Gui.type(Gui.text(d, "txtCLK"), "20");
+        Gui.type(Gui.text(d, "txtRange"), "50");
+        Gui.type(Gui.text(d, "txtPOI"), "2");
+        Gui.close(d, "butOKActionPerformed");
         assertEquals(5.2361, Global.CPMOA[0], 0.00005);
         assertEquals("5.2361", Gui.get(() -> w.txtCPMOA.getText()));
     }
@@ -203,20 +172,20 @@ public class SetupDialogsTest {
             { "BC from Two Velocities ...", BCCalcV.class, "txtV2", "Bad Far Velocity" } };
         for (Object[] c : cases) {
             @SuppressWarnings("unchecked")
-            JDialog d = open((String) c[0], (Class<JDialog>) c[1]);
+            JDialog d = Gui.open((String) c[0], (Class<JDialog>) c[1]);
             JTextField f = Gui.text(d, (String) c[2]);
             String old = Gui.get(() -> f.getText());
-            enter(f, "x");
+            Gui.type(f, "x");
             String message = Gui.message("Data Entry Error");
             assertTrue(message, message.startsWith((String) c[3]));
             assertEquals(c[0].toString(), Double.parseDouble(old), Double.parseDouble(Gui.get(() -> f.getText())), 1e-9);
-            close(d, "butCancelActionPerformed");
+            Gui.close(d, "butCancelActionPerformed");
         }
         // The clicks calibration gives no message: it shows the previous value again.
-        CPMOACal d = open("Clicks per MOA Calibration ...", CPMOACal.class);
-        enter(Gui.text(d, "txtCLK"), "x");
+        CPMOACal d = Gui.open("Clicks per MOA Calibration ...", CPMOACal.class);
+        Gui.type(Gui.text(d, "txtCLK"), "x");
         assertEquals("40", Gui.get(() -> Gui.text(d, "txtCLK").getText()));
-        close(d, "butCancelActionPerformed");
+        Gui.close(d, "butCancelActionPerformed");
         assertEquals(4.0, Global.CPMOA[0], 1e-9);
     }
 
@@ -224,48 +193,48 @@ public class SetupDialogsTest {
 
     @Test
     public void clickingTheSelectedWindModeKeepsIt() throws Exception {
-        WindProfile d = open("Wind Profile ...", WindProfile.class);
+        WindProfile d = Gui.open("Wind Profile ...", WindProfile.class);
         press(d, "SameForAllRanges");
         press(d, "SameForAllRanges");
-        close(d, "butOKActionPerformed");
+        Gui.close(d, "butOKActionPerformed");
         assertTrue(Global.useWAWS);
-        d = open("Wind Profile ...", WindProfile.class);
+        d = Gui.open("Wind Profile ...", WindProfile.class);
         press(d, "PerSchedule");
         press(d, "PerSchedule");
-        close(d, "butOKActionPerformed");
+        Gui.close(d, "butOKActionPerformed");
         assertFalse(Global.useWAWS);
     }
 
     @Test
     public void savedWindProfileComesBackWhenReopened() throws Exception {
-        WindProfile d = open("Wind Profile ...", WindProfile.class);
-        enter(Gui.text(d, "txtWind01"), "7");
+        WindProfile d = Gui.open("Wind Profile ...", WindProfile.class);
+        Gui.type(Gui.text(d, "txtWind01"), "7");
         Gui.handler(d, "SaveWindProfileAsActionPerformed");
         Gui.choose(new File(Global.windProfilePath, "mine.wpro"));
         Gui.edt(() -> { });
-        close(d, "butOKActionPerformed");
+        Gui.close(d, "butOKActionPerformed");
         assertEquals(7.0, Global.wind[0][1], 1e-9);
-        d = open("Wind Profile ...", WindProfile.class);
-        assertEquals("Profile (mine.wpro)", text(d, "PerSchedule"));
+        d = Gui.open("Wind Profile ...", WindProfile.class);
+        assertEquals("Profile (mine.wpro)", Gui.shown(d, "PerSchedule"));
         assertEquals("7.0", Gui.text(d, "txtWind01").getText());
         assertEquals("15.0", Gui.text(d, "txtWind21").getText());
-        close(d, "butCancelActionPerformed");
+        Gui.close(d, "butCancelActionPerformed");
     }
 
     @Test
     public void leftHandSetupKeepsTheSignOfItsGyroCoefficient() throws Exception {
-        CGCalc d = open("Gyroscopic Drift (CG) ...", CGCalc.class);
+        CGCalc d = Gui.open("Gyroscopic Drift (CG) ...", CGCalc.class);
         select(d, "comboSpin", 2);
-        enter(Gui.text(d, "txtDV"), "0.5");
-        close(d, "butOKActionPerformed");
+        Gui.type(Gui.text(d, "txtDV"), "0.5");
+        Gui.close(d, "butOKActionPerformed");
         double cg = Global.CG[0];
         assertEquals(-1.0, Global.SpinDirection[0], 0);
         assertTrue(cg < 0);
-        d = open("Gyroscopic Drift (CG) ...", CGCalc.class);
+        d = Gui.open("Gyroscopic Drift (CG) ...", CGCalc.class);
         assertEquals(cg, (Double) Gui.field(d, "CG"), 1e-6);
-        enter(Gui.text(d, "txtTR"), "50");
+        Gui.type(Gui.text(d, "txtTR"), "50");
         assertTrue((Double) Gui.field(d, "CG") < 0);
-        close(d, "butOKActionPerformed");
+        Gui.close(d, "butOKActionPerformed");
         assertTrue(Global.CG[0] < 0);
     }
 
@@ -278,9 +247,9 @@ public class SetupDialogsTest {
 
     /** The first and last column of the yellow band, half way down the drag profile graph. */
     int[] velocityBand() throws Exception {
-        CustomProfile d = open("Custom Drag Profile ...", CustomProfile.class);
+        CustomProfile d = Gui.open("Custom Drag Profile ...", CustomProfile.class);
         BufferedImage img = Gui.paint(Gui.first(d, CustomProfileDraw.class));
-        close(d, "butCancelActionPerformed");
+        Gui.close(d, "butCancelActionPerformed");
         int first = -1, last = -1;
         for (int x = 0; x < img.getWidth(); x++) {
             Color c = new Color(img.getRGB(x, img.getHeight() / 2));

@@ -7,34 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Composite;
 import java.awt.Container;
-import java.awt.Font;
-import java.awt.FontMetrics;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.GraphicsConfiguration;
 import java.awt.Image;
-import java.awt.Paint;
-import java.awt.Rectangle;
-import java.awt.RenderingHints;
-import java.awt.Shape;
-import java.awt.Stroke;
-import java.awt.font.FontRenderContext;
-import java.awt.font.GlyphVector;
-import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
-import java.awt.image.BufferedImageOp;
-import java.awt.image.ImageObserver;
-import java.awt.image.RenderedImage;
-import java.awt.image.renderable.RenderableImage;
 import java.awt.print.Pageable;
 import java.io.File;
-import java.text.AttributedCharacterIterator;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.print.Doc;
@@ -92,16 +72,16 @@ public class ViewsTest {
     public void interceptViewListsRangesAndRoundsThem() throws Exception {
         Gui.click("Reticle Intercepts ...");
         Reticle r = Gui.await(Reticle.class);
-        List<String> shown = texts(Gui.first(r, DrawReticle.class));
+        List<String> shown = Gui.texts(Gui.first(r, DrawReticle.class));
         assertTrue(shown.toString(), contains(shown, "16.3", "35", "11.5", "48", "9.2", "58", "7.8", "66", "6.7", "74", "6.0", "81"));
         assertFalse(((AbstractButton) Gui.field(r, "ToggleMod5")).isEnabled());
 
         Gui.edt(() -> w.tabSetups.setSelectedIndex(3));
-        assertTrue(contains(texts(Gui.first(r, DrawReticle.class)), "20", "30", "40", "50", "60", "70", "80", "90", "100"));
+        assertTrue(contains(Gui.texts(Gui.first(r, DrawReticle.class)), "20", "30", "40", "50", "60", "70", "80", "90", "100"));
         Gui.edt(() -> w.tabSetups.setSelectedIndex(2));
         Gui.handler(r, "ToggleMod5ActionPerformed");
         Gui.handler(r, "mShowMOAPeakActionPerformed");
-        shown = texts(Gui.first(r, DrawReticle.class));
+        shown = Gui.texts(Gui.first(r, DrawReticle.class));
         assertTrue(shown.toString(), contains(shown, "100", "150", "175", "200", "225", "250", "275", "300", "325", "350", "375"));
         assertTrue(shown.contains("Far Intercepts (Yard*)") && shown.contains("Peak"));
     }
@@ -110,7 +90,7 @@ public class ViewsTest {
     public void scopeCapShowsTheRangesAndSavesAtItsDiameter() throws Exception {
         Gui.click("Scope Cap ...");
         ScopeCap cap = Gui.await(ScopeCap.class);
-        assertTrue(contains(texts(Gui.first(cap, DrawScopeCap.class)), "16.3", "35", "11.5", "48", "6.0", "81", "(Yard)"));
+        assertTrue(contains(Gui.texts(Gui.first(cap, DrawScopeCap.class)), "16.3", "35", "11.5", "48", "6.0", "81", "(Yard)"));
 
         Gui.edt(() -> Gui.text(cap, "txtInch").setText("2"));
         Gui.handler(cap, "dealWithInch");
@@ -205,7 +185,7 @@ public class ViewsTest {
     public void scopeCapCaptionFollowsTheRangeUnit() throws Exception {
         Gui.edt(() -> ChairGun4.comboRangeUnit.setSelectedIndex(1));
         Gui.click("Scope Cap ...");
-        assertTrue(texts(Gui.first(Gui.await(ScopeCap.class), DrawScopeCap.class)).contains("(metre)"));
+        assertTrue(Gui.texts(Gui.first(Gui.await(ScopeCap.class), DrawScopeCap.class)).contains("(metre)"));
     }
 
     @Test
@@ -230,7 +210,7 @@ public class ViewsTest {
         Gui.handler(dp, "jRadioButton2ActionPerformed");
         Gui.type(Gui.text(dp, "txtMAG"), "9");
         assertEquals(1.5, Global.DPMAG / Global.CalMag[10], 1e-9);
-        assertTrue(contains(texts(Gui.first(dp, DrawRangeFinderDP.class)), "75", "150", "225", "300"));
+        assertTrue(contains(Gui.texts(Gui.first(dp, DrawRangeFinderDP.class)), "75", "150", "225", "300"));
         Gui.handler(dp, "jRadioButton1ActionPerformed");
     }
 
@@ -242,7 +222,7 @@ public class ViewsTest {
         Gui.type(Gui.text(ft, "txtMAG"), "10");
         Gui.type(Gui.text(ft, "txtInch"), "2");
         Gui.type(Gui.text(ft, "txtDOTS"), "1");
-        List<String> shown = texts(Gui.first(ft, DrawRangeFinderFT.class));
+        List<String> shown = Gui.texts(Gui.first(ft, DrawRangeFinderFT.class));
         assertTrue(shown.toString(), shown.contains("55.6 Yard") && shown.contains("50.8 m"));
         assertNotEquals(Global.clicks[0][50], Global.clicks[0][55], 1);
         assertTrue(shown.toString(), shown.contains(String.format("%1.0f Click", Global.clicks[0][50])));
@@ -255,7 +235,7 @@ public class ViewsTest {
         Gui.click("Universal Range Finder ...");
         RangeFinderU u = Gui.await(RangeFinderU.class);
         assertEquals(5.0, Global.TSU, 1e-9);
-        assertTrue(texts(Gui.first(u, DrawRangeFinderU.class)).contains("Target = 5.0 Inch = 127 mm"));
+        assertTrue(Gui.texts(Gui.first(u, DrawRangeFinderU.class)).contains("Target = 5.0 Inch = 127 mm"));
     }
 
     @Test
@@ -318,16 +298,6 @@ public class ViewsTest {
         return null;
     }
 
-    /** The strings a component draws when painted, in order. */
-    static List<String> texts(Component c) throws Exception {
-        List<String> out = new ArrayList<>();
-        Gui.edt(() -> {
-            BufferedImage img = new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()), BufferedImage.TYPE_INT_RGB);
-            c.paint(new Recorder(img.createGraphics(), out));
-        });
-        return out;
-    }
-
     /** A printer, offered only while a test prints, that paints page 0 into an image. */
     static final class Printer implements PrintService {
         static volatile boolean on;
@@ -377,91 +347,5 @@ public class ViewsTest {
         public boolean isAttributeValueSupported(Attribute a, DocFlavor f, AttributeSet s) { return false; }
         public AttributeSet getUnsupportedAttributes(DocFlavor f, AttributeSet a) { return null; }
         public ServiceUIFactory getServiceUIFactory() { return null; }
-    }
-
-    /** Paints through to another Graphics2D and keeps every string drawn. */
-    static final class Recorder extends Graphics2D {
-        final Graphics2D g;
-        final List<String> out;
-
-        Recorder(Graphics2D g, List<String> out) {
-            this.g = g;
-            this.out = out;
-        }
-
-        public void drawString(String s, int x, int y) { out.add(s); g.drawString(s, x, y); }
-        public void drawString(String s, float x, float y) { out.add(s); g.drawString(s, x, y); }
-        public Graphics create() { return new Recorder((Graphics2D) g.create(), out); }
-        public void drawString(AttributedCharacterIterator i, int x, int y) { g.drawString(i, x, y); }
-        public void drawString(AttributedCharacterIterator i, float x, float y) { g.drawString(i, x, y); }
-        public void draw(Shape s) { g.draw(s); }
-        public void fill(Shape s) { g.fill(s); }
-        public boolean drawImage(Image i, AffineTransform t, ImageObserver o) { return g.drawImage(i, t, o); }
-        public void drawImage(BufferedImage i, BufferedImageOp op, int x, int y) { g.drawImage(i, op, x, y); }
-        public void drawRenderedImage(RenderedImage i, AffineTransform t) { g.drawRenderedImage(i, t); }
-        public void drawRenderableImage(RenderableImage i, AffineTransform t) { g.drawRenderableImage(i, t); }
-        public void drawGlyphVector(GlyphVector v, float x, float y) { g.drawGlyphVector(v, x, y); }
-        public boolean hit(Rectangle r, Shape s, boolean onStroke) { return g.hit(r, s, onStroke); }
-        public GraphicsConfiguration getDeviceConfiguration() { return g.getDeviceConfiguration(); }
-        public void setComposite(Composite c) { g.setComposite(c); }
-        public void setPaint(Paint p) { g.setPaint(p); }
-        public void setStroke(Stroke s) { g.setStroke(s); }
-        public void setRenderingHint(RenderingHints.Key k, Object v) { g.setRenderingHint(k, v); }
-        public Object getRenderingHint(RenderingHints.Key k) { return g.getRenderingHint(k); }
-        public void setRenderingHints(Map<?, ?> m) { g.setRenderingHints(m); }
-        public void addRenderingHints(Map<?, ?> m) { g.addRenderingHints(m); }
-        public RenderingHints getRenderingHints() { return g.getRenderingHints(); }
-        public void translate(int x, int y) { g.translate(x, y); }
-        public void translate(double x, double y) { g.translate(x, y); }
-        public void rotate(double a) { g.rotate(a); }
-        public void rotate(double a, double x, double y) { g.rotate(a, x, y); }
-        public void scale(double x, double y) { g.scale(x, y); }
-        public void shear(double x, double y) { g.shear(x, y); }
-        public void transform(AffineTransform t) { g.transform(t); }
-        public void setTransform(AffineTransform t) { g.setTransform(t); }
-        public AffineTransform getTransform() { return g.getTransform(); }
-        public Paint getPaint() { return g.getPaint(); }
-        public Composite getComposite() { return g.getComposite(); }
-        public void setBackground(Color c) { g.setBackground(c); }
-        public Color getBackground() { return g.getBackground(); }
-        public Stroke getStroke() { return g.getStroke(); }
-        public void clip(Shape s) { g.clip(s); }
-        public FontRenderContext getFontRenderContext() { return g.getFontRenderContext(); }
-        public Color getColor() { return g.getColor(); }
-        public void setColor(Color c) { g.setColor(c); }
-        public void setPaintMode() { g.setPaintMode(); }
-        public void setXORMode(Color c) { g.setXORMode(c); }
-        public Font getFont() { return g.getFont(); }
-        public void setFont(Font f) { g.setFont(f); }
-        public FontMetrics getFontMetrics(Font f) { return g.getFontMetrics(f); }
-        public Rectangle getClipBounds() { return g.getClipBounds(); }
-        public void clipRect(int x, int y, int w, int h) { g.clipRect(x, y, w, h); }
-        public void setClip(int x, int y, int w, int h) { g.setClip(x, y, w, h); }
-        public Shape getClip() { return g.getClip(); }
-        public void setClip(Shape s) { g.setClip(s); }
-        public void copyArea(int x, int y, int w, int h, int dx, int dy) { g.copyArea(x, y, w, h, dx, dy); }
-        public void drawLine(int x1, int y1, int x2, int y2) { g.drawLine(x1, y1, x2, y2); }
-        public void fillRect(int x, int y, int w, int h) { g.fillRect(x, y, w, h); }
-        public void clearRect(int x, int y, int w, int h) { g.clearRect(x, y, w, h); }
-        public void drawRoundRect(int x, int y, int w, int h, int aw, int ah) { g.drawRoundRect(x, y, w, h, aw, ah); }
-        public void fillRoundRect(int x, int y, int w, int h, int aw, int ah) { g.fillRoundRect(x, y, w, h, aw, ah); }
-        public void drawOval(int x, int y, int w, int h) { g.drawOval(x, y, w, h); }
-        public void fillOval(int x, int y, int w, int h) { g.fillOval(x, y, w, h); }
-        public void drawArc(int x, int y, int w, int h, int s, int a) { g.drawArc(x, y, w, h, s, a); }
-        public void fillArc(int x, int y, int w, int h, int s, int a) { g.fillArc(x, y, w, h, s, a); }
-        public void drawPolyline(int[] x, int[] y, int n) { g.drawPolyline(x, y, n); }
-        public void drawPolygon(int[] x, int[] y, int n) { g.drawPolygon(x, y, n); }
-        public void fillPolygon(int[] x, int[] y, int n) { g.fillPolygon(x, y, n); }
-        public boolean drawImage(Image i, int x, int y, ImageObserver o) { return g.drawImage(i, x, y, o); }
-        public boolean drawImage(Image i, int x, int y, int w, int h, ImageObserver o) { return g.drawImage(i, x, y, w, h, o); }
-        public boolean drawImage(Image i, int x, int y, Color c, ImageObserver o) { return g.drawImage(i, x, y, c, o); }
-        public boolean drawImage(Image i, int x, int y, int w, int h, Color c, ImageObserver o) { return g.drawImage(i, x, y, w, h, c, o); }
-        public boolean drawImage(Image i, int a, int b, int c, int d, int e, int f, int h, int k, ImageObserver o) {
-            return g.drawImage(i, a, b, c, d, e, f, h, k, o);
-        }
-        public boolean drawImage(Image i, int a, int b, int c, int d, int e, int f, int h, int k, Color col, ImageObserver o) {
-            return g.drawImage(i, a, b, c, d, e, f, h, k, col, o);
-        }
-        public void dispose() { g.dispose(); }
     }
 }
