@@ -726,11 +726,11 @@ public class ChairGun4 extends javax.swing.JFrame {
         option(graphs, "Telltale", Global.showPOITelltale, b -> Global.showPOITelltale = b);
         option(graphs, "Fixed POI Limits", Global.fixPOILimits, b -> Global.fixPOILimits = b);
         item(graphs, "POI Limits ...", e -> new FixPOILimits(this, true).init());
-        radios(submenu(graphs, "POI Graph Right Axis"), null, new String[] { "POI", "Reticle Intercepts", "Clicks", "Mils", "MOA", "Mil-Dots" },
+        radios(menu(graphs, "POI Graph Right Axis"), null, new String[] { "POI", "Reticle Intercepts", "Clicks", "Mils", "MOA", "Mil-Dots" },
                 Global.embellish, i -> Global.embellish = i);
-        radios(submenu(graphs, "Windage Graph Right Axis"), null, new String[] { "Windage", "MOA", "Clicks", "Mils", "Mil-Dots" },
+        radios(menu(graphs, "Windage Graph Right Axis"), null, new String[] { "Windage", "MOA", "Clicks", "Mils", "Mil-Dots" },
                 Global.embellishW, i -> Global.embellishW = i);
-        radios(submenu(graphs, "Resolution"), null, new String[] { "Automatic", "Low", "High" }, Global.graphResolution,
+        radios(menu(graphs, "Resolution"), null, new String[] { "Automatic", "Low", "High" }, Global.graphResolution,
                 i -> Global.graphResolution = i);
 
         JMenu views = menu(bar, "Reticle");
@@ -764,15 +764,10 @@ public class ChairGun4 extends javax.swing.JFrame {
         return bar;
     }
 
-    private JMenu submenu(JMenu menu, String text) {
+    /** A menu added to the menu bar, or a submenu added to a menu. */
+    private JMenu menu(java.awt.Container parent, String text) {
         JMenu m = new JMenu(text);
-        menu.add(m);
-        return m;
-    }
-
-    private JMenu menu(JMenuBar bar, String text) {
-        JMenu m = new JMenu(text);
-        bar.add(m);
+        parent.add(m);
         return m;
     }
 
