@@ -191,7 +191,12 @@ final class Gui {
     static <T extends Window> T await(Class<T> type) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) return (T) w;
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    edt(() -> { }); // lets what follows the opening run first
+                    return (T) w;
+                }
+            }
             Thread.sleep(50);
         }
         throw new AssertionError("no " + type.getSimpleName() + " shown");

@@ -25,7 +25,7 @@ public class StartTest {
         assertEquals(0.0, Global.poi[0][35], 0.05);
         assertEquals(-28.5, Global.poi[0][100], 0.2);
         assertTrue(Global.nruns >= 1);
-        assertEquals("default.wpro", Global.lastWindProfile);
+        assertEquals("default.wpro", Global.filenameOnly(Global.lastWindProfile));
     }
 
     @Test

@@ -113,19 +113,23 @@ public class TableTest {
 
     @Test
     public void telltaleFollowsTheMouseOverTheGraph() throws Exception {
-        Gui.edt(() -> {
+        // Each move is checked in the same event as it, so no event of the real pointer comes between.
+        String text = Gui.get(() -> {
             int x = (int) (TrajGraph.PAD + 35 * (w.graph.getWidth() - 2.0 * TrajGraph.PAD) / (TrajGraph.xmax - TrajGraph.xmin));
             w.graph.dispatchEvent(new MouseEvent(w.graph, MouseEvent.MOUSE_MOVED, 0, 0, x, TrajGraph.PAD + 20, 0, false));
+            return w.popup.isShowing() ? ((JLabel) Gui.field(w.popup, "dataPanel")).getText() : "hidden";
         });
-        assertTrue(w.popup.isShowing());
-        String text = ((JLabel) Gui.field(w.popup, "dataPanel")).getText();
         assertTrue(text, text.contains("Range: 35 Yard") && text.contains("POI: 0.00"));
-        Gui.edt(() -> w.graph.dispatchEvent(new MouseEvent(w.graph, MouseEvent.MOUSE_EXITED, 0, 0, 1, 1, 0, false)));
-        assertFalse(w.popup.isShowing());
+        assertFalse(Gui.get(() -> {
+            w.graph.dispatchEvent(new MouseEvent(w.graph, MouseEvent.MOUSE_EXITED, 0, 0, 1, 1, 0, false));
+            return w.popup.isShowing();
+        }));
         Gui.option("Telltale", false);
         try {
-            Gui.edt(() -> w.graph.dispatchEvent(new MouseEvent(w.graph, MouseEvent.MOUSE_MOVED, 0, 0, 200, 120, 0, false)));
-            assertFalse(w.popup.isShowing());
+            assertFalse(Gui.get(() -> {
+                w.graph.dispatchEvent(new MouseEvent(w.graph, MouseEvent.MOUSE_MOVED, 0, 0, 200, 120, 0, false));
+                return w.popup.isShowing();
+            }));
         } finally {
             Gui.option("Telltale", true);
         }
