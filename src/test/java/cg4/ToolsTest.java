@@ -132,7 +132,6 @@ public class ToolsTest {
     public void scopeTapePutsEveryRangeOnItsOwnClick() throws Exception {
         ScopeTape d = Gui.open("Scope Tape ...", ScopeTape.class);
         Gui.await(ScopeTapeLabel.class);
-        Gui.edt(() -> { });
         assertEquals(30, Global.ST_CPR[0]);
         assertEquals(2, Global.ST_MT[0]);
         int least = (int) Global.Get_MinClicks(0);
