@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import org.junit.Before;
@@ -193,12 +198,22 @@ public class GraphTest {
     }
 
     @Test
-    public void aNewLineColourShowsOnTheGraph() throws Exception {
-        Color colour = new Color(12, 34, 56);
+    public void aLineColourPickedOnTheSwatchShowsOnTheGraph() throws Exception {
         Gui.click("Colours ...");
         AppColours colours = Gui.await(AppColours.class);
         try {
-            Gui.edt(() -> ((Color[][]) Gui.field(colours, "appColours"))[1][0] = colour);
+            Gui.edt(() -> ((JRadioButton) Gui.field(colours, "colLine")).doClick());
+            Point at = Gui.get(((JLabel) Gui.field(colours, "swatch"))::getLocationOnScreen);
+            Robot robot = new Robot();
+            robot.waitForIdle();
+            robot.mouseMove(at.x + 47, at.y + 101); // the green of the spectrum
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            long end = System.currentTimeMillis() + 5000;
+            Color colour;
+            while ((colour = Gui.get(() -> ((Color[][]) Gui.field(colours, "appColours"))[1][0])).equals(Global.colDefault[1][0])
+                    && System.currentTimeMillis() < end) Thread.sleep(20);
+            assertTrue(colour.toString(), colour.getGreen() > 200 && colour.getRed() < 60 && colour.getBlue() < 60);
             Gui.handler(colours, "butOKActionPerformed");
             Gui.edt(() -> { });
             assertEquals(colour, Global.colUser[1][0]);
