@@ -172,7 +172,9 @@ public class BCCalcPOI extends javax.swing.JDialog {
     
 	public void update(){
 	    panMain.setLayout(new BorderLayout());
-	    panMain.add(new SimpleGradient(Global.colUser[0][Global.setup]));
+	    if (gradient != null) panMain.remove(gradient);
+	    gradient = new SimpleGradient(Global.colUser[0][Global.setup]);
+	    panMain.add(gradient);
         
 		// The combos pick only the display unit, so stored values are converted here on every
 		// refresh. 0.913938 and 1.0941661250544348 are reciprocals, so a range entered in metres
@@ -607,6 +609,7 @@ private void butCalcActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
 		// as entered.
 		if (n < ZR){
 			n = ZR*1.5;	// Limit to ZR +50%
+			if (n >= Global.MaxR[Global.setup]) n = Global.MaxR[Global.setup]-1;
 			TR = n;
 	        txtTR.setText(String.format("%1.1f",TR*Global.iif(comboTR.getSelectedIndex() == 1,0.913938,1.0)));
 	        Global.beep();
@@ -749,6 +752,7 @@ private void butCalcActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
 	private javax.swing.JLabel jLabel5;
 	private javax.swing.JLabel labBC;
 	private javax.swing.JPanel panMain;
+	private SimpleGradient gradient;
 	private javax.swing.JLabel testConditions;
 	private javax.swing.JTextField txtMV;
 	private javax.swing.JTextField txtPOI;
