@@ -153,7 +153,9 @@ private double Get_BCfromElapsedTime(double mv,double tim,
  public void update()
  {
    this.panMain.setLayout(new BorderLayout());
-   this.panMain.add(new SimpleGradient(Global.colUser[0][Global.setup]));
+   if (gradient != null) this.panMain.remove(gradient);
+   gradient = new SimpleGradient(Global.colUser[0][Global.setup]);
+   this.panMain.add(gradient);
 
    // V1 is stored in ft/s. Index 1 shows m/s instead, so 800 ft/s displays as 243.8.
    txtV1.setText(String.format("%1.1f",V1*Global.iif(comboMV.getSelectedIndex()==1,0.3048,1.0)));
@@ -488,6 +490,7 @@ private double Get_BCfromElapsedTime(double mv,double tim,
 
           Range=n;
           T1       = Range*3.0/(Global.Get_SoS(Global.AMB_TEMP));             // time for sound to return. minuscule.
+          T2       = T0 + T1;
           update();
    } // end()
 
@@ -585,6 +588,7 @@ private double Get_BCfromElapsedTime(double mv,double tim,
   private JLabel jLabel6;
   private JLabel labBC;
   private JPanel panMain;
+  private SimpleGradient gradient;
   private JLabel testConditions;
   private JTextField txtRange;
   private JTextField txtT0;
