@@ -22,6 +22,7 @@ public class BCCalcV extends javax.swing.JDialog
     private static double V2;
     private static double BC;
     private static int humid = Global.AMB_HUMIDITY;
+    private SimpleGradient gradient;
 
     Preferences prefs = Preferences.userRoot().node("hawke sport optics/chairgun4");
     /**
@@ -150,7 +151,9 @@ public class BCCalcV extends javax.swing.JDialog
     public void update()
     {
         panMain.setLayout(new BorderLayout()); // set layout
-        panMain.add(new SimpleGradient(Global.colUser[0][Global.setup]));
+        if(gradient != null) panMain.remove(gradient);
+        gradient = new SimpleGradient(Global.colUser[0][Global.setup]);
+        panMain.add(gradient);
 
         // velocity and range
         txtV1.setText(String.format("%1.1f",V1 * Global.iif(comboV1.getSelectedIndex() == 1, 0.3048, 1.0)));
@@ -175,7 +178,7 @@ public class BCCalcV extends javax.swing.JDialog
         Range = Global.ShowRange * Global.iif(ChairGun4.comboRangeUnit.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
         // Range is capped one below MaxR for the current setup, the same cap dealWithRange
         // applies.
-        if(Range > Global.MaxR[Global.setup]) Range = Global.MaxR[Global.setup]-1;
+        if(Range >= Global.MaxR[Global.setup]) Range = Global.MaxR[Global.setup]-1;
 
         // velocities
         V1 = Global.MV[Global.setup];
