@@ -170,7 +170,11 @@ public class CGCalc extends JDialog {
      */
     public void update() {
         panMain.setLayout(new BorderLayout());
-        panMain.add(new SimpleGradient(Global.colUser[0][Global.setup]));
+        if (gradient != null) {
+            panMain.remove(gradient);
+        }
+        gradient = new SimpleGradient(Global.colUser[0][Global.setup]);
+        panMain.add(gradient);
         labBC.setText(String.format("BC (re: %s)", Global.curveInitial[Global.Curve[Global.setup]]));
         // Index 1 of each unit combo is the metric choice. For example, 800 ft/s shows as 243.8
         // m/s.
@@ -855,6 +859,7 @@ public class CGCalc extends JDialog {
             n = n * Global.iif(comboTR.getSelectedIndex() == 1, 1.0 / 0.913938, 1.0);
         } catch (Exception e) {
             Global.beep();
+            txtTR.setText(String.format("%1.0f", TR * Global.iif(comboTR.getSelectedIndex() == 1, 0.913938, 1.0)));
             JOptionPane.showMessageDialog(this, String.format("Bad Target Range\nUsing previous value\n(Range = %1.0f %s)", TR * Global.iif(comboTR.getSelectedIndex() == 1, 0.913938, 1.0), Global.iif(comboTR.getSelectedIndex() == 1, "m", "Yard")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
@@ -880,6 +885,7 @@ public class CGCalc extends JDialog {
             n = n * Global.iif(comboPITCH.getSelectedIndex() == 1, 1.0 / 2.54, 1.0);
         } catch (Exception e) {
             Global.beep();
+            txtPITCH.setText(String.format("%1.0f", pitch * Global.iif(comboPITCH.getSelectedIndex() == 1, 2.54, 1.0)));
             JOptionPane.showMessageDialog(this, String.format("Bad Pitch\nUsing previous value\n(Pitch = %1.0f %s)", pitch * Global.iif(comboPITCH.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboPITCH.getSelectedIndex() == 1, "cm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
@@ -1249,6 +1255,9 @@ public class CGCalc extends JDialog {
     }
 
     private void PITCHupMouseClicked(MouseEvent evt) {
+        if (!txtPITCH.isEnabled()) {
+            return;
+        }
         double d = Double.parseDouble(Global.formatNicely(txtPITCH.getText()));
         d += 1.0;
         txtPITCH.setText(String.format("%1.0f", d));
@@ -1256,6 +1265,9 @@ public class CGCalc extends JDialog {
     }
 
     private void PITCHdownMouseClicked(MouseEvent evt) {
+        if (!txtPITCH.isEnabled()) {
+            return;
+        }
         double d = Double.parseDouble(Global.formatNicely(txtPITCH.getText()));
         d -= 1.0;
         txtPITCH.setText(String.format("%1.0f", d));
@@ -1301,6 +1313,7 @@ public class CGCalc extends JDialog {
     private JLabel labVWCoefficient;
     private JLabel labWindSpeed;
     private JPanel panMain;
+    private SimpleGradient gradient;
     private JLabel plusAndminus;
     private JPanel retCanvas;
     private JTextField txtBC;
