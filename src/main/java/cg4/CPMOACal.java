@@ -158,8 +158,8 @@ public class CPMOACal extends javax.swing.JDialog {
     } 
 
     /**
-     * Centimetres are converted to inches before the clamp, so the limit is 100 inches. The only
-     * lower bound comes from abs().
+     * Centimetres are converted to inches before the clamp, so the limit is 100 inches. Zero is
+     * discarded like text that does not parse, and abs() drops any sign.
      */
     private void dealWithPOI() {
         double n = 0;
@@ -171,6 +171,7 @@ public class CPMOACal extends javax.swing.JDialog {
             update();
             return;
         }
+        if (n == 0) { update(); return; }
         if (n > 100) n = 100;
         poi = n;
         update();
