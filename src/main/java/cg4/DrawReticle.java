@@ -93,7 +93,7 @@ public class DrawReticle extends JPanel
         Font smallfont = new Font("Arial", Font.PLAIN, 10);
         g2.setFont(font);
 
-        // Row labels are measured with the main font, and the later captions reuse these metrics.
+        // Row labels are measured with the main font; the later captions are measured with their own.
         FontMetrics metrics = g2.getFontMetrics(font);
 
         int offset = 0;
@@ -178,6 +178,7 @@ public class DrawReticle extends JPanel
 
       font = new Font("Arial", Font.BOLD, 14);
       g2.setFont(font);
+      metrics = g2.getFontMetrics(font);
       g2.setPaint(Color.black);
       // Reticle 42 also shows its calibration magnification, and FFP reticles show no
       // magnification.
