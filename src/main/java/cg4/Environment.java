@@ -548,7 +548,7 @@ public class Environment extends javax.swing.JDialog {
                 String fmt="%1.2f";
                 Global.beep();
                 if (PRESIndex==1) fmt="%1.2f"; else fmt="%1.0f";
-                txtPRES.setText(String.format(fmt,pres*PRESIndex));
+                txtPRES.setText(String.format(fmt,Global.iif(rbAMB.isSelected(),pres,presMSLP)*PRESIndex));
                 String unit=Global.iif(PRESIndex==1,"\"Hg)",Global.iif(PRESIndex==25.4,"mmHg)","mBar)"));//inHg, mmHg or mBar
                 JOptionPane.showMessageDialog(this, String.format("Bad Ambient Pressure\nUsing previous value\n(Ambient Pressure = %s %s",String.format(fmt,pres*PRESIndex),unit),"Data Entry Error",JOptionPane.ERROR_MESSAGE);
                 return;
