@@ -934,12 +934,17 @@ public class Global {
             URL url = new URL("http://www.google.com");
             // open a connection to that source
             HttpURLConnection urlConnect = (HttpURLConnection) url.openConnection();
-            // trying to retrieve data from the source. If there
-            // is no connection,
-            // this line will fail
-            urlConnect.setConnectTimeout(2000);
-            urlConnect.getContent();
-            return true;
+            try {
+                // trying to retrieve data from the source. If there
+                // is no connection,
+                // this line will fail
+                urlConnect.setConnectTimeout(2000);
+                final Object content = urlConnect.getContent();
+                if (content instanceof InputStream) ((InputStream) content).close();
+                return true;
+            } finally {
+                urlConnect.disconnect();
+            }
         } catch (UnknownHostException e) {
             return false;
         } catch (IOException e) {
@@ -1266,9 +1271,9 @@ public class Global {
                 AMB_PRES = p * (iif(met, MBAR2INHG, 1.0));
             }
 
-            // For files without "iOS", each RetID must be 0..17 here to index retConvert.
+            // For files without "iOS", RetIDs 0..17 are mapped through retConvert; other values are kept.
             for (int i = 0; i < 4; i++) {
-                if (!iOS) {
+                if (!iOS && RetID[i] < retConvert.length) {
                     RetID[i] = retConvert[RetID[i]];
                 }
                 GenMDMag[i] = 10.0;
@@ -1668,8 +1673,9 @@ public class Global {
                // etc
         if (!fName.equals("") && file.exists()) {
             int c = 0;
+            FileInputStream fstream = null;
             try {
-                final FileInputStream fstream = new FileInputStream(fileName);
+                fstream = new FileInputStream(fileName);
                 final DataInputStream in = new DataInputStream(fstream);
                 final BufferedReader br = new BufferedReader(new InputStreamReader(in));
                 while ((strLine = br.readLine()) != null) {
@@ -1696,6 +1702,11 @@ public class Global {
             } catch (final Exception e) { // Catch exception if any
                 log("Error: " + e.getMessage());
                 return false;
+            } finally {
+                try {
+                    if (fstream != null) fstream.close();
+                } catch (final IOException e) {
+                }
             }
             log("loadDragCurve: " + c + " Records changed");
             return (true);
@@ -2536,8 +2547,9 @@ public class Global {
         String s;
         int n = 0;
         double cd = 0.204; // dummy data in case file gets truncated
+        FileInputStream fstream = null;
         try {
-            final FileInputStream fstream = new FileInputStream(profilePath + filenameOnly(profileName));
+            fstream = new FileInputStream(profilePath + filenameOnly(profileName));
             // Get the object of DataInputStream
             final DataInputStream in = new DataInputStream(fstream);
 
@@ -2560,6 +2572,11 @@ public class Global {
             in.close();
         } catch (final Exception e) {//Catch exception if any
             System.err.println("Error: " + e.getMessage());
+        } finally {
+            try {
+                if (fstream != null) fstream.close();
+            } catch (final IOException e) {
+            }
         }
         if (n < 42) { // file ended early
             for (int i = n; i <= 42; i++) Cd[i][GX+1] = cd; // propagate last cd
@@ -2701,12 +2718,12 @@ public class Global {
 
     /**
      * Height at a possibly fractional range, read from poiNW with straight-line interpolation
-     * between whole units. A range past MaxR is pinned to MaxR + 1; reading index MaxR + 2 stays
-     * inside the +5 padding. For example, with poiNW[10] = 1.0, poiNW[11] = 0.6 and r = 10.25, the
+     * between whole units. A range past MaxR is pinned to MaxR, the last filled value. For
+     * example, with poiNW[10] = 1.0, poiNW[11] = 0.6 and r = 10.25, the
      * result is 0.9.
      */
     public static double Get_Poi(final int set, double r) { // P.O.I. Range Table
-        if ((r + 1) > MaxR[set]) r = MaxR[set] + 1;
+        if (r > MaxR[set]) r = MaxR[set];
         final double py;
         // r counts as whole when it matches its integer part to three decimals, so 10.0004 reads
         // index 10 directly.
@@ -2724,7 +2741,7 @@ public class Global {
      * Same as Get_Poi but reads poi, which includes the gyro crosswind correction.
      */
     public static double Get_PoiCW(final int set, double r) { // P.O.I. Range Table
-        if ((r + 1) > MaxR[set]) r = MaxR[set] + 1;
+        if (r > MaxR[set]) r = MaxR[set];
         final double py;
         if ((int) (r * 1000) == ((int) r) * 1000)
             py = poi[set][(int) r];
@@ -3529,7 +3546,7 @@ public class Global {
             s = String.format("%1.4f", x);
             break;
         }
-        return (x);
+        return s.isEmpty() ? x : Double.parseDouble(formatNicely(s));
     }
 
     public static void revertMag() {
@@ -3541,9 +3558,9 @@ public class Global {
           // it was altered by keeping same reticle
         // stuffs reticle mag limits if one of the 4 setups is using it
         for (int k = 0; k < NRETICLES; k++) {
-            if (RetIDx[0] != RetID[i] && RetIDx[1] != RetID[i] && RetIDx[2] != RetID[i] && RetIDx[3] != RetID[i]) {
-                MaxMag[RetID[k]] = DefaultMaxMag[k]; // revert selected scope specs when no longer in use
-                MinMag[RetID[k]] = DefaultMinMag[k];
+            if (RetID[0] != k && RetID[1] != k && RetID[2] != k && RetID[3] != k) {
+                MaxMag[k] = DefaultMaxMag[k]; // revert selected scope specs when no longer in use
+                MinMag[k] = DefaultMinMag[k];
             }
         }
 
