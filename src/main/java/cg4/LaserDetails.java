@@ -83,10 +83,10 @@ public class LaserDetails extends javax.swing.JDialog {
         readLocation ();
         hr2los = Global.laserHeightRelativeToLOS[Global.setup];
         zr2los = Global.laserZeroRelativeToLOS[Global.setup];
-        // Generated defaults select "Height Relative to Barrel" and "Zero coincides with
-        // Trajectory". On first show, a false flag therefore leaves those selected.
         LHrelativetoLOS.setSelected(hr2los);
+        LHrelativetoLOD.setSelected(!hr2los);
         LZrelativetoLOS.setSelected(zr2los);
+        LZrelativetoTRAJ.setSelected(!zr2los);
         lh = Global.LH[Global.setup];
         lz = Global.LZ[Global.setup];
         // Index 1 is the metric entry ("m" here, "cm" below). The combo listeners skip update()
@@ -135,13 +135,13 @@ public class LaserDetails extends javax.swing.JDialog {
             n *= Global.iif(comboLH.getSelectedIndex() == 1, 0.39370078740157477, 1.0);
         } catch (Exception ex) {
             Global.beep ();
-            // The field is refilled from the value in Global, with two decimals, and lh is not
+            // The field is refilled from lh, with two decimals, and lh is not
             // touched.
-            txtLH.setText (String.format ("%1.2f", Global.LH[Global.setup] * Global.iif(comboLH.getSelectedIndex() == 1, 2.54, 1.0)));
+            txtLH.setText (String.format ("%1.2f", lh * Global.iif(comboLH.getSelectedIndex() == 1, 2.54, 1.0)));
             javax.swing.JOptionPane.showMessageDialog (this, String.format(
                     "Bad Laser Height" + "\n" +
                     "Using previous value" + "\n" +
-                    "(Laser Height = %1.2f %s)", Global.LH[Global.setup] * Global.iif(comboLH.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboLH.getSelectedIndex() == 1, "cm", "inch")),
+                    "(Laser Height = %1.2f %s)", lh * Global.iif(comboLH.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboLH.getSelectedIndex() == 1, "cm", "inch")),
                     "Data Entry Error",
                     javax.swing.JOptionPane.ERROR_MESSAGE);
 
@@ -172,13 +172,13 @@ public class LaserDetails extends javax.swing.JDialog {
             n *= Global.iif(comboLZ.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
         } catch (Exception ex) {
             Global.beep ();
-            // The field is refilled from the value in Global, converted back to the displayed
+            // The field is refilled from lz, converted back to the displayed
             // unit, and lz is not touched.
-            txtLZ.setText (String.format ("%1.1f", Global.LZ[Global.setup] / Global.iif(comboLZ.getSelectedIndex() == 1, 1.0941661250544348, 1.0)));
+            txtLZ.setText (String.format ("%1.1f", lz / Global.iif(comboLZ.getSelectedIndex() == 1, 1.0941661250544348, 1.0)));
             javax.swing.JOptionPane.showMessageDialog (this, String.format(
                     "Bad Laser Zero Range" + "\n" +
                     "Using previous value" + "\n" +
-                    "(Zero Range = %1.1f %s)", Global.LZ[Global.setup] / Global.iif(comboLZ.getSelectedIndex() == 1, 1.0941661250544348, 1.0), Global.iif(comboLZ.getSelectedIndex() == 1, "m", "yard")),
+                    "(Zero Range = %1.1f %s)", lz / Global.iif(comboLZ.getSelectedIndex() == 1, 1.0941661250544348, 1.0), Global.iif(comboLZ.getSelectedIndex() == 1, "m", "yard")),
                     "Data Entry Error",
                     javax.swing.JOptionPane.ERROR_MESSAGE);
             return;
