@@ -453,6 +453,7 @@ public class MaxRange extends JDialog {
                 // finished.
                 updateTable();
             } catch (PrinterException ex) {
+                updateTable();
                 Global.beep();
                 JOptionPane.showMessageDialog(this, "Problem with printer ...", "Printer Problem?", JOptionPane.ERROR_MESSAGE);
             }
@@ -524,8 +525,11 @@ public class MaxRange extends JDialog {
                 // now open file and save
                 try {
                     BufferedWriter out = new BufferedWriter(new FileWriter(fileName));
-                    out.write(s);
-                    out.close();
+                    try {
+                        out.write(s);
+                    } finally {
+                        out.close();
+                    }
                     JOptionPane.showMessageDialog(this, "CSV File saved as:\n" + Global.filenameOnly(fileName), "CSV File saved", JOptionPane.INFORMATION_MESSAGE);
                 } catch (IOException e) {
                     Global.beep();
@@ -633,7 +637,9 @@ public class MaxRange extends JDialog {
         try {
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory(new File(Global.imagePath));
-            fd.showSaveDialog(this);
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             File file = fd.getSelectedFile();
             String fileName = file.toString().trim();
             fileName = Global.imagePath + Global.resetIFormatNameMaybe(fileName);
