@@ -179,10 +179,11 @@ public class MilDotCal extends JDialog {
             MAGup.setVisible(false);
             MAGdown.setVisible(false);
         } else {
-            txtMAG.setEnabled(true);
+            boolean variableMag = Global.MinMag[Global.RetID[Global.setup]] != Global.MaxMag[Global.RetID[Global.setup]];
+            txtMAG.setEnabled(variableMag);
             txtMAG.setText(String.format("%1.1f", mag));
-            MAGup.setVisible(true);
-            MAGdown.setVisible(true);
+            MAGup.setVisible(variableMag);
+            MAGdown.setVisible(variableMag);
         }
 
         //
