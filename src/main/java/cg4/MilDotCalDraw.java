@@ -58,9 +58,9 @@ public class MilDotCalDraw extends JPanel {
             }
         }
 
-        // Searches down from the last slot but stops above top. When only one slot is used, bottom
-        // stays 0.
-        for (int i = 39; i > top; i--) {
+        // Searches down from the last slot and stops at top. When only one slot is used, bottom
+        // equals top.
+        for (int i = 39; i >= top; i--) {
             if (Global.DotArray[Global.RetID[Global.setup]][i] > -999) {
                 bottom = i;
                 break;
