@@ -430,10 +430,11 @@ public class QuickZero extends javax.swing.JDialog {
 
           fd.setCurrentDirectory(new File(Global.imagePath));
 
-		  fd.showSaveDialog(this);
+		  if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+		     Global.showGradient= grad;
+		     return;
+		  }
 
-		  // With no file chosen this is null. The outer catch then ends the action without a
-		  // message.
 		  File file= fd.getSelectedFile();
 		  String fileName = file.toString().trim();
           fileName= Global.imagePath+Global.resetIFormatNameMaybe(fileName);
