@@ -315,10 +315,12 @@ public class RangeFinderMAP6a extends javax.swing.JDialog {
             // Use a file save dialog box to locate the directory and put in the filename
             JFileChooser fd = new JFileChooser();         // get filename & path via a fileChooser
             fd.setCurrentDirectory(new File(Global.imagePath));  // default to the image folder
-            fd.showSaveDialog(this);
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             File file = fd.getSelectedFile();             // user's choice
-            // If the chooser is closed without a choice, file is null and the outer catch ends the
-            // save with no message.
+            // If the chooser is cancelled or closed without a choice, the save ends above with no
+            // message.
             String fileName = file.toString().trim();     // filename AND path
 
             // The name actually written is Global.imagePath followed by the result of
