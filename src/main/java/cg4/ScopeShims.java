@@ -138,7 +138,7 @@ public class ScopeShims
         } catch (Exception e) {
             //Invalid data entered.
             Global.beep();
-            txtRange.setText(String.format("%1.0f", (range)));
+            txtRange.setText(String.format("%1.0f", (range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1.0))));
             JOptionPane.showMessageDialog(this, String.format("Bad Range\nUsing previous value\n(Range = %1.0f %s)", range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1.0), Global.iif(comboRange.getSelectedIndex() == 1, "m", "yard")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
@@ -172,7 +172,7 @@ public class ScopeShims
         } catch (Exception e) {
             //Invalid data entered.
             Global.beep();
-            txtPOI.setText(String.format("%1.2f", poi));
+            txtPOI.setText(String.format("%1.2f", poi * Global.iif(comboPOI.getSelectedIndex() == 1, 2.54, 1.0)));
             JOptionPane.showMessageDialog(this, String.format("Bad POI\nUsing previous value\n(POI = %1.2f %s)", poi * Global.iif(comboPOI.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboPOI.getSelectedIndex() == 1, "cm", "inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
@@ -200,7 +200,7 @@ public class ScopeShims
         } catch (Exception e) {
             //Invalid data entered.
             Global.beep();
-            txtSpan.setText(String.format("%1.2f", span));
+            txtSpan.setText(String.format("%1.2f", span * Global.iif(comboSpan.getSelectedIndex() == 1, 2.54, 1.0)));
             JOptionPane.showMessageDialog(this, String.format("Bad Mount Span\nUsing previous value\n(Span = %1.2f %s)", span * Global.iif(comboSpan.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboSpan.getSelectedIndex() == 1, "cm", "inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
