@@ -130,6 +130,9 @@ public class ScopeTape extends JDialog {
         rbT1.setSelected(true);
         // A new label window is created on every init, and the static field then refers to the
         // newest one.
+        if (label != null) {
+            label.dispose();
+        }
         label = new ScopeTapeLabel(null, false);
         // redo trajectory with current settings
         Global.Get_Trajectory(x, Global.MV[x], Global.BC[x], Global.ZR[x], Global.SH[x], Global.Curve[x], 0, false);
@@ -266,7 +269,9 @@ public class ScopeTape extends JDialog {
             sizeLabel();
         }
         saveAsJPG.setToolTipText(String.format("Save label as .%s Image", Global.IFormatInitial[Global.IFormatName]));
-        panMain.add(new SimpleGradient(Global.colUser[0][Global.setup]));
+        if (gradient != null) panMain.remove(gradient);
+        gradient = new SimpleGradient(Global.colUser[0][Global.setup]);
+        panMain.add(gradient);
         panMain.repaint();
         label.repaint();
     }
@@ -569,7 +574,7 @@ public class ScopeTape extends JDialog {
                     turn = Global.clk[k][1];
                     near = Global.clk[k][2];
                     far = Global.clk[k][3];
-                    for (i = k + 1; i < nlines - 1; i++) 
+                    for (i = k + 1; i < nlines; i++) 
                     {
                         if (turn == Global.clk[i][1]) 
                         {
@@ -2528,6 +2533,7 @@ public class ScopeTape extends JDialog {
     private javax.swing.JPanel panBack7;
     private javax.swing.JPanel panBack8;
     private javax.swing.JPanel panMain;
+    private SimpleGradient gradient;
     private javax.swing.JPanel panText10;
     private javax.swing.JPanel panText11;
     private javax.swing.JPanel panText12;
