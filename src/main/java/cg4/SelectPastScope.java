@@ -177,6 +177,7 @@ public final class SelectPastScope extends javax.swing.JDialog {
         totalRecords = 0;
         FileInputStream fstream = new FileInputStream(Global.pastScopeDB);
         BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
+        try {
         while ((line = br.readLine()) != null) {
             // Blank lines and lines starting with ";" are skipped and not counted.
             if ((line.length() == 0) || line.startsWith(";")) {
@@ -204,7 +205,9 @@ public final class SelectPastScope extends javax.swing.JDialog {
                 break;
             }
         }
-        br.close();
+        } finally {
+            br.close();
+        }
         Global.log(out);
     }
 
@@ -427,7 +430,9 @@ public final class SelectPastScope extends javax.swing.JDialog {
         readData();
         fixCombos();
         this.panMain.setLayout(new BorderLayout());
-        this.panMain.add(new SimpleGradient(Global.colUser[0][Global.setup]));
+        if (gradient != null) this.panMain.remove(gradient);
+        gradient = new SimpleGradient(Global.colUser[0][Global.setup]);
+        this.panMain.add(gradient);
         // When the dialog was built modal, this call blocks until it is hidden.
         this.setVisible(true);
     }
@@ -823,6 +828,7 @@ public final class SelectPastScope extends javax.swing.JDialog {
     private JLabel jLabel5;
     private JScrollPane jScrollPane1;
     private JPanel panMain;
+    private SimpleGradient gradient;
     private JList preList;
     private JLabel records;
     // End of variables declaration//GEN-END:variables
