@@ -104,6 +104,7 @@ public final class SelectScope extends javax.swing.JDialog {
     private javax.swing.JLabel jLabel5;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JPanel panMain;
+    private SimpleGradient gradient;
     private javax.swing.JList preList;
     private javax.swing.JLabel records;
 
@@ -167,6 +168,7 @@ public final class SelectScope extends javax.swing.JDialog {
         String strLine;
 
         // Read File Line By Line, skipping blank and ';' comment lines
+        try {
         while ((strLine = br.readLine()) != null) {
             if ((strLine.length() == 0) || (strLine.startsWith(";"))) {
                 continue;
@@ -190,7 +192,9 @@ public final class SelectScope extends javax.swing.JDialog {
                 break; // abort
             }
         }
-        br.close();
+        } finally {
+            br.close();
+        }
     }
 
     public void readData() {
@@ -446,7 +450,9 @@ public final class SelectScope extends javax.swing.JDialog {
         this.fixCombos(); // re-factor available combo-pull-down menu contents
 
         this.panMain.setLayout(new BorderLayout());
-        this.panMain.add(new SimpleGradient(Global.colUser[0][Global.setup]));
+        if (gradient != null) this.panMain.remove(gradient);
+        gradient = new SimpleGradient(Global.colUser[0][Global.setup]);
+        this.panMain.add(gradient);
 
         // When the dialog is modal, this call blocks until the dialog is hidden.
         this.setVisible(true);
