@@ -10,9 +10,9 @@ import javax.swing.JComponent;
 public class SimpleGradient extends JComponent {
 
     /**
-     * Static, so all instances share the colour last passed to any constructor.
+     * Per instance, so each component keeps the colour passed to its constructor.
      */
-    private static Color bc;
+    private Color bc;
     
     @Override
     public void paint(Graphics g){
