@@ -508,7 +508,7 @@ public class Statistics extends JDialog {
 
     /**
      * Writes the same format that readStats parses, to the current filename. An empty title is
-     * replaced so the Title line always has a value. Write errors are ignored without notice.
+     * replaced so the Title line always has a value. A write error is reported in a message box.
      */
     private void writeStats() {
         try {
@@ -530,7 +530,10 @@ public class Statistics extends JDialog {
                 BufferedWriter out = new BufferedWriter(new FileWriter(filename));
                 out.write(str);
                 out.close();
-            } catch (IOException e) {}
+            } catch (IOException e) {
+                Global.beep();
+                JOptionPane.showMessageDialog(this, "Statistics file save failed!","Failed!",JOptionPane.ERROR_MESSAGE);
+            }
         } catch (Exception e) {}
         update();
     }
@@ -588,7 +591,7 @@ public class Statistics extends JDialog {
                     str += String.format("%d|",datArray[i]);
                 str += "\n;\n; End of File";
 
-                if (file.exists()) {
+                if (new File(fileName).exists()) {
                     switch (overWrite(fileName)) {
                         case JOptionPane.YES_OPTION:
                             filename = fileName;
@@ -714,7 +717,9 @@ public class Statistics extends JDialog {
         try {
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory(new File(Global.imagePath));
-            fd.showSaveDialog(this);
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             File file = fd.getSelectedFile();
             String fileName = file.toString().trim();
             fileName = Global.imagePath + Global.resetIFormatNameMaybe(fileName);
@@ -877,6 +882,8 @@ public class Statistics extends JDialog {
             stop = nItems-1;
         if (stop>=nItems)
             stop = nItems-1;
+        if (start>=stop)
+            start = 0;
     }
 
     /**
@@ -995,7 +1002,8 @@ public class Statistics extends JDialog {
     }
 
     /**
-     * Clamps the 1-based entry to [1, stop-2] so the selection keeps at least four points; e.g.
+     * Clamps the 1-based entry to [1, stop-2], using 1 when stop-2 is below 1, so the selection
+     * keeps at least four points where the data allow; e.g.
      * with stop = 19 (shown as 20), entering 19 gives n = 17, start = 16, and the selection shows
      * as 17 - 20. Input that cannot be parsed leaves start unchanged.
      */
@@ -1011,10 +1019,10 @@ public class Statistics extends JDialog {
             JOptionPane.showMessageDialog(this, String.format("Bad Start Value\nUsing previous value\n(Start = %d)", start),"Data Entry Error",JOptionPane.ERROR_MESSAGE);
             return;
         }          
-        if (n<1)
-            n=1;
         if (n>stop-2)
             n=stop-2;
+        if (n<1)
+            n=1;
         start = n-1;
         update();
     }
