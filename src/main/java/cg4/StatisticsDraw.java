@@ -116,12 +116,14 @@ public class StatisticsDraw extends JPanel {
         g2.setPaint(Color.red);
         g2.setStroke(new BasicStroke(1f));
         g2.draw(new Line2D.Double(gx, gy + yscale * (ymax - Statistics.selMean), gx + gwidth, gy + yscale * (ymax - Statistics.selMean)));
-        g2.draw(new Line2D.Double(hx, gy + yscale * (ymax - Statistics.selMean), hx + hwidth, gy + yscale * (ymax - Statistics.selMean)));
+        if (Statistics.histogram)
+            g2.draw(new Line2D.Double(hx, gy + yscale * (ymax - Statistics.selMean), hx + hwidth, gy + yscale * (ymax - Statistics.selMean)));
         text = "- mean, ";
         g2.drawString(text, w / 2 - metrics.stringWidth(text), h - 4);
         g2.setPaint(Color.magenta);
         g2.draw(new Line2D.Double(gx, gy + yscale * (ymax - Statistics.selMedian), gx + gwidth, gy + yscale * (ymax - Statistics.selMedian)));
-        g2.draw(new Line2D.Double(hx, gy + yscale * (ymax - Statistics.selMedian), hx + hwidth, gy + yscale * (ymax - Statistics.selMedian)));
+        if (Statistics.histogram)
+            g2.draw(new Line2D.Double(hx, gy + yscale * (ymax - Statistics.selMedian), hx + hwidth, gy + yscale * (ymax - Statistics.selMedian)));
         text = "- median";
         g2.drawString(text, w / 2, h - 4);
         int r = 4;
