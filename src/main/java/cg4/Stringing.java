@@ -422,7 +422,9 @@ public class Stringing extends javax.swing.JDialog
     public void update()
     {
         panMain.setLayout(new BorderLayout());
-        panMain.add(new SimpleGradient(Global.colUser[0][Global.setup]));
+        if (gradient != null) panMain.remove(gradient);
+        gradient = new SimpleGradient(Global.colUser[0][Global.setup]);
+        panMain.add(gradient);
         txtSH.setText(String.format("%1.2f", SH * Global.iif(comboSH.getSelectedIndex() == 1, 2.54, 1.0)));
         txtZR.setText(String.format("%1.1f", ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0)));
         txtBC.setText(String.format("%1.4f", BC));
@@ -953,9 +955,10 @@ public class Stringing extends javax.swing.JDialog
         try
         
         {
-            BufferedWriter out = new BufferedWriter(new FileWriter(fileName));
-            out.write(s);
-            out.close();
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(fileName)))
+            {
+                out.write(s);
+            }
             JOptionPane.showMessageDialog(this, "CSV File saved as:\n" + Global.filenameOnly(fileName), "CSV File saved", JOptionPane.INFORMATION_MESSAGE);
 
         }
@@ -1863,7 +1866,7 @@ public class Stringing extends javax.swing.JDialog
         }
         if (n > 200)
         {
-            n = 220;
+            n = 200;
         }
             ZR = n;
             Global.log("dealWithZR zr = " + ZR);
@@ -2336,6 +2339,7 @@ private void dealWithVar()
     private javax.swing.JRadioButton modeMRAD;
     private javax.swing.JRadioButton modePOI;
     private javax.swing.JPanel panMain;
+    private SimpleGradient gradient;
     private javax.swing.JButton printTable;
     private javax.swing.JButton saveAsCSV;
     private javax.swing.JTextField txtBC;
