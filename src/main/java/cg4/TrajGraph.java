@@ -240,14 +240,13 @@ double poi=9999.9;
     for (int i=Global.Start;i<Global.ShowRange;i++){
         if (-(Global.poi[set][i]-Global.laser[set][i])<poi) {
             poi=-(Global.poi[set][i]-Global.laser[set][i]);
-            break;
         }
         if (-(Global.poi[set][i]-Global.laser[set][i])<poi) {
             poi=-(Global.poi[set][i]-Global.laser[set][i]);
         }
     }
 
-    double retval=-poi;
+    double retval=poi;
     Global.log(String.format("GetMinLaser : %1.1f", retval*Global.conPOI));
 return retval;   
 }
@@ -1754,9 +1753,8 @@ private void drawBallisticsProfile(Graphics g) {
     int h = getHeight();
     String s;
 
-    // The yellow band converts velocities to Mach with Get_SoS(20), while the second axis uses
-    // AMB_TEMP.
-    final double sos=Global.Get_SoS(20);    
+    // The yellow band converts velocities to Mach with Get_SoS(AMB_TEMP), as the second axis does.
+    final double sos=Global.Get_SoS(Global.AMB_TEMP);    
     Color profileColours[]={Color.black,Color.red,Color.orange,Color.blue,Color.magenta,
                             Color.gray,Color.green,Color.yellow,Color.black,Color.red};
 
