@@ -930,6 +930,9 @@ public class Visual extends javax.swing.JDialog {
             case 50:
                 TablePopupPrintStep50.setSelected(true);
                 break;
+            case 100:
+                TablePopupPrintStep100.setSelected(true);
+                break;
             default:
                 break;
         }
@@ -995,9 +998,10 @@ public class Visual extends javax.swing.JDialog {
             Global.showGradient = Global.printGradient;
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory(new File(Global.imagePath));
-            fd.showSaveDialog(this);
-            // With nothing chosen this is null, so file.toString() throws and control lands in the
-            // outer catch without any message.
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                Global.showGradient = grad;
+                return;
+            }
             File file = fd.getSelectedFile();
             String fileName = file.toString().trim();
             fileName = Global.imagePath + Global.resetIFormatNameMaybe(fileName);
