@@ -1095,22 +1095,22 @@ public class WindProfile extends javax.swing.JDialog {
     } catch (Exception e) {
       switch (row) {
         case 0:
-          txtWind01.setText(String.format("%1.1f", wind[row][1]));
+          txtWind01.setText(String.format("%1.1f", wind[row][1] * conWS));
       break;
         case 1:
-          txtWind11.setText(String.format("%1.1f", wind[row][1]));
+          txtWind11.setText(String.format("%1.1f", wind[row][1] * conWS));
       break;
         case 2:
-          txtWind21.setText(String.format("%1.1f", wind[row][1]));
+          txtWind21.setText(String.format("%1.1f", wind[row][1] * conWS));
       break;
         case 3:
-          txtWind31.setText(String.format("%1.1f", wind[row][1]));
+          txtWind31.setText(String.format("%1.1f", wind[row][1] * conWS));
       break;
         case 4:
-          txtWind41.setText(String.format("%1.1f", wind[row][1]));
+          txtWind41.setText(String.format("%1.1f", wind[row][1] * conWS));
       break;
         case 5:
-          txtWind51.setText(String.format("%1.1f", wind[row][1]));
+          txtWind51.setText(String.format("%1.1f", wind[row][1] * conWS));
       break;
       }
       JOptionPane.showMessageDialog(this, String.format("Bad Wind Speed\nUsing previous value\n(Wind Speed = %1.1f %s)", wind[row][1] * conWS, wss[comboWS.getSelectedIndex()]), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
@@ -1159,25 +1159,28 @@ public class WindProfile extends javax.swing.JDialog {
     } catch (Exception e) {
       switch (row) {
         case 0:
-          txtWind00.setText(String.format("%1.0f", wind[row][0]));
+          txtWind00.setText(String.format("%1.0f", wind[row][0] * conR));
       break;
         case 1:
-          txtWind10.setText(String.format("%1.0f", wind[row][0]));
+          txtWind10.setText(String.format("%1.0f", wind[row][0] * conR));
       break;
         case 2:
-          txtWind20.setText(String.format("%1.0f", wind[row][0]));
+          txtWind20.setText(String.format("%1.0f", wind[row][0] * conR));
       break;
         case 3:
-          txtWind30.setText(String.format("%1.0f", wind[row][0]));
+          txtWind30.setText(String.format("%1.0f", wind[row][0] * conR));
       break;
         case 4:
-          txtWind40.setText(String.format("%1.0f", wind[row][0]));
+          txtWind40.setText(String.format("%1.0f", wind[row][0] * conR));
       break;
         case 5:
-          txtWind50.setText(String.format("%1.0f", wind[row][0]));
+          txtWind50.setText(String.format("%1.0f", wind[row][0] * conR));
       break;
       }
       JOptionPane.showMessageDialog(this, String.format("Bad Range\nUsing previous value\n(Range = %1.0f %s)", wind[row][0] * conR, Global.iif(conR != 1, "m", "Yards")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+      return;
+    }
+    if (s.equals(String.format("%1.0f", wind[row][0] * conR))) {
       return;
     }
     if (n > 1002) {
@@ -1536,13 +1539,15 @@ public class WindProfile extends javax.swing.JDialog {
     for (int j = 0; j < 6; j++) {  // 6 ranges
       str += String.format("%1.1f;%1.2f;%1.2f\n", wind[j][0], wind[j][1], wind[j][2]);
     }
-    // An IOException here is only logged. No error is shown to the user.
+    // An IOException here is logged and shown to the user, and the baseline is left as it was.
     try {
       out = new BufferedWriter(new FileWriter(fileName));
       out.write(str);
       out.close();
     } catch (IOException e) {
       Global.log("" + e);
+      JOptionPane.showMessageDialog(this, "Could not save\n\"" + Global.filenameOnly(fileName) + "\"", "Save Error", JOptionPane.ERROR_MESSAGE);
+      return;
     }
     setChanged();
     update();
@@ -1552,7 +1557,7 @@ public class WindProfile extends javax.swing.JDialog {
     int i = 0;
     DataInputStream in;
     BufferedReader br;
-    FileInputStream fstream;
+    FileInputStream fstream = null;
     String fileName = fName;
     // The name is recorded before the existence check, so even a missing file becomes the current
     // profile name.
@@ -1595,6 +1600,12 @@ public class WindProfile extends javax.swing.JDialog {
         in.close();
       } catch (Exception e) {
         System.err.println("Error:" + e.getMessage());
+        try {
+          if (fstream != null) {
+            fstream.close();
+          }
+        } catch (IOException ce) {
+        }
         return false;
       }
       // The baseline is refreshed only after a read that got this far. The error path returns
@@ -1639,17 +1650,17 @@ public class WindProfile extends javax.swing.JDialog {
           fileName += ".wpro";
         }
         // An existing file is written only when the user answers Yes to the overwrite prompt.
-        if (f.exists()) {
+        if (new File(Global.windProfilePath + Global.filenameOnly(fileName)).exists()) {
           switch (overWrite(fileName)) {
             case JOptionPane.YES_OPTION:
               saveWindProfile(fileName);
             break;
             case JOptionPane.NO_OPTION:
-            break;
+            return;
             case JOptionPane.CANCEL_OPTION:
-            break;
+            return;
             case JOptionPane.CLOSED_OPTION:
-            break;
+            return;
           }
         } else {   // didn't exist to begin with
           saveWindProfile(fileName);
