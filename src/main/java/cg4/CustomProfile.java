@@ -831,9 +831,10 @@ public class CustomProfile extends javax.swing.JDialog {
     try {
       JFileChooser fd = new JFileChooser();
       fd.setCurrentDirectory(new File(Global.imagePath));
-      fd.showSaveDialog(this);
-      // If no file is chosen, the exception from the missing selection is caught by the outer
-      // handler. Nothing is written, and the state below is still restored.
+      if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+        selected = sel;
+        return;
+      }
       File file = fd.getSelectedFile();
       String fileName = file.toString().trim();
       // The name returned from resetIFormatNameMaybe is joined directly onto Global.imagePath.
@@ -985,8 +986,7 @@ public class CustomProfile extends javax.swing.JDialog {
         }
         Global.profileName = fileName;
 
-        // This existence test uses the path as chosen in the dialog, before ".pro" was added.
-        if (file.exists()) {
+        if (new File(Global.profilePath + fileName).exists()) {
           // A closed dialog returns -1, which matches neither case, so nothing is saved.
           switch (overWrite(fileName)) {
             case 0:
