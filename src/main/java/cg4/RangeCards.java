@@ -760,9 +760,10 @@ public class RangeCards extends javax.swing.JDialog {
           Global.showGradient = Global.printGradient;
           JFileChooser fd = new JFileChooser();
           fd.setCurrentDirectory(new File(Global.imagePath));
-          // The dialog's result is ignored. On cancel getSelectedFile returns null, the next line
-          // throws, and the outer catch ends the save with nothing written.
-          fd.showSaveDialog(this);
+          if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+              Global.showGradient = grad;
+              return;
+          }
           File file = fd.getSelectedFile();
           String fileName = file.toString();
           fileName = fileName.trim();
