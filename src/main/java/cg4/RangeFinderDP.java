@@ -284,10 +284,9 @@ public class RangeFinderDP extends javax.swing.JDialog {
         try {
             javax.swing.JFileChooser fd = new javax.swing.JFileChooser();
             fd.setCurrentDirectory(new java.io.File(Global.imagePath));
-            // The result of showSaveDialog is not checked. When the chooser is cancelled,
-            // getSelectedFile returns null and the following line throws. The outer catch then
-            // ends the action with nothing saved.
-            fd.showSaveDialog(this);
+            if (fd.showSaveDialog(this) != javax.swing.JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             java.io.File file = fd.getSelectedFile();
             String fileName = file.toString().trim();
             
