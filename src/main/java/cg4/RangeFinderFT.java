@@ -683,10 +683,9 @@ public class RangeFinderFT extends JDialog {
         try {
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory(new File(Global.imagePath));
-            // The dialog's return value is not checked. If no file is chosen, getSelectedFile()
-            // gives null, and the exception from file.toString() lands in the empty outer catch,
-            // so nothing is written.
-            fd.showSaveDialog(this);
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             File file = fd.getSelectedFile();
             String fileName = file.toString().trim();
             fileName = Global.imagePath + Global.resetIFormatNameMaybe(fileName);
