@@ -340,9 +340,11 @@ public class RangeFinderMD extends javax.swing.JDialog {
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory(new java.io.File(Global.imagePath));
 
-            // Any failure before the write, including no file being chosen, is dropped by the
-            // outer catch. The gradient setting is still restored afterwards.
-            fd.showSaveDialog(this);
+            // Any failure before the write is dropped by the outer catch. The gradient setting is
+            // still restored afterwards.
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             File file = fd.getSelectedFile();
             fileName = file.toString().trim();
 
