@@ -301,10 +301,9 @@ public class RangeFinderSR extends javax.swing.JDialog {
         try {
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory(new File(Global.imagePath));
-            fd.showSaveDialog(this);
-
-            // A cancelled dialog leaves no selected file. The exception from toString() then lands
-            // in the outer catch, so nothing is saved and no message is shown.
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             File file = fd.getSelectedFile();
             String fileName = file.toString().trim();
             fileName = Global.imagePath + Global.resetIFormatNameMaybe(fileName);
