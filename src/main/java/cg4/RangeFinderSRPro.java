@@ -328,7 +328,9 @@ public class RangeFinderSRPro extends JDialog
             File file;
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory( new File( Global.imagePath ) );
-            fd.showSaveDialog( this );
+            if (fd.showSaveDialog( this ) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             file = fd.getSelectedFile( );
             String fileName = file.toString( ).trim( );
             fileName = Global.imagePath + Global.resetIFormatNameMaybe( fileName );
