@@ -361,10 +361,9 @@ public class RangeFinderU extends javax.swing.JDialog
         {
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory((new File(imagePath)));
-            fd.showSaveDialog(this);
-            // When the chooser is cancelled, no file is selected. The exception that follows is
-            // caught by the outer handler, so nothing is written and the flag is still restored at
-            // the end.
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             File file = fd.getSelectedFile();
             String fileName = file.toString().trim();
             fileName = imagePath + resetIFormatNameMaybe(fileName);
