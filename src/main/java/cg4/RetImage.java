@@ -254,9 +254,9 @@ public class RetImage extends javax.swing.JDialog {
         try {
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory(new File(Global.imagePath));
-            fd.showSaveDialog(this);
-            // A cancelled chooser leaves no selected file. The exception that follows lands in the
-            // outer catch, and nothing is written.
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             File file = fd.getSelectedFile();
             String fileName = file.toString().trim();
             fileName = Global.imagePath + Global.resetIFormatNameMaybe(fileName);
