@@ -2105,10 +2105,10 @@ public class Reticle extends javax.swing.JDialog {
             Global.showGradient = Global.printGradient;
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory(new File(Global.imagePath));
-            // The dialog's return value is not examined. On cancel, getSelectedFile gives null and
-            // toString throws NullPointerException. The outer catch then ends the export with
-            // nothing written and no message.
-            fd.showSaveDialog(this);
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                Global.showGradient = grad;
+                return;
+            }
             File file = fd.getSelectedFile();
             //get path and file name from the file chooser
             fileName = file.toString().trim();
