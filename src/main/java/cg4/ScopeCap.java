@@ -425,9 +425,10 @@ public class ScopeCap extends javax.swing.JDialog {
             Global.showGradient = Global.printGradient;
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory(new File(Global.imagePath));
-            fd.showSaveDialog(this);
-            // Null when the chooser is cancelled. The exception from toString() is then swallowed
-            // by the outer catch, so nothing is written and no message is shown.
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                Global.showGradient = grad;
+                return;
+            }
             File file = fd.getSelectedFile();
             String fileName = file.toString().trim();
             fileName = Global.imagePath + Global.resetIFormatNameMaybe(fileName);
