@@ -163,9 +163,9 @@ public class ScopeTapeLabel extends JDialog {
         {
             JFileChooser fd = new JFileChooser();
             fd.setCurrentDirectory(new java.io.File(Global.imagePath));
-            fd.showSaveDialog(this);
-            // If no file is chosen, the exception that follows lands in the outer empty catch and
-            // nothing is written.
+            if (fd.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             File file = fd.getSelectedFile();
             String fileName = file.toString().trim();
             fileName = Global.imagePath + Global.resetIFormatNameMaybe(fileName);
