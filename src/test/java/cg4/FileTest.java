@@ -73,6 +73,17 @@ public class FileTest {
         assertEquals("650.0", w.txtMV.getText());
         assertTrue(new File(Global.dataPath, "old(cg3).cgp4").exists());
         assertEquals(Global.dataPath + "old(cg3).cgp4", Global.lastFile);
+        Gui.edt(() -> Global.RetID[2] = 30);
+        File older = new File(System.getProperty("user.home"), "older.cg3");
+        try (FileWriter out = new FileWriter(older)) {
+            out.write("MV(2)=700\n");
+        }
+        Gui.click("Open ...");
+        Gui.answer("Unsaved Changes", JOptionPane.NO_OPTION);
+        Gui.choose(older);
+        Gui.edt(() -> { });
+        assertEquals(30, Global.RetID[2]);
+        assertEquals(Global.dataPath + "older(cg3).cgp4", Global.lastFile);
     }
 
     @Test

@@ -228,6 +228,11 @@ final class Gui {
 
     /** Waits for a file chooser and chooses the file. */
     static void choose(File file) throws Exception {
+        choose(file, true);
+    }
+
+    /** Waits for a file chooser, highlights the file and then approves or cancels. */
+    static void choose(File file, boolean approve) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows()) {
@@ -235,7 +240,8 @@ final class Gui {
                 if (chooser != null) {
                     edt(() -> {
                         chooser.setSelectedFile(file);
-                        chooser.approveSelection();
+                        if (approve) chooser.approveSelection();
+                        else chooser.cancelSelection();
                     });
                     return;
                 }

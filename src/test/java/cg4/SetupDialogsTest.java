@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -106,7 +108,10 @@ public class SetupDialogsTest {
     public void gyroDialogWritesCoefficientOfItsVerticalDrift() throws Exception {
         CGCalc d = Gui.open("Gyroscopic Drift (CG) ...", CGCalc.class);
         Gui.type(Gui.text(d, "txtDV"), "0.5");
+        Gui.type(Gui.text(d, "txtDH"), "0.2");
         String shown = Gui.shown(d, "labVWCoefficient");
+        Container panel = (Container) Gui.field(d, "panMain");
+        assertEquals(1, Gui.get(() -> Arrays.stream(panel.getComponents()).filter(c -> c instanceof SimpleGradient).count()).intValue());
         Gui.close(d, "butOKActionPerformed");
         assertTrue(Global.CG[0] > 0);
         assertEquals(shown, String.format("Gyro Coefficient = %1.3f", Global.CG[0]));
@@ -137,6 +142,16 @@ public class SetupDialogsTest {
     }
 
     @Test
+    public void flightTimeStaysWhenTheRoundTripIsTakenAgainAfterARangeChange() throws Exception {
+        BCCalcT d = Gui.open("BC from Time of Flight ...", BCCalcT.class);
+        String t0 = Gui.shown(d, "txtT0");
+        Gui.type(Gui.text(d, "txtRange"), "60");
+        Gui.type(Gui.text(d, "txtT2"), Gui.shown(d, "txtT2"));
+        assertEquals(t0, Gui.shown(d, "txtT0"));
+        Gui.close(d, "butCancelActionPerformed");
+    }
+
+    @Test
     public void bcFromTwoVelocitiesGivesThatVelocity() throws Exception {
         BCCalcV d = Gui.open("BC from Two Velocities ...", BCCalcV.class);
         Gui.type(Gui.text(d, "txtV2"), "400");
@@ -154,6 +169,7 @@ public class SetupDialogsTest {
         Gui.type(Gui.text(d, "txtCLK"), "20");
         Gui.type(Gui.text(d, "txtRange"), "50");
         Gui.type(Gui.text(d, "txtPOI"), "2");
+        Gui.type(Gui.text(d, "txtPOI"), "0");
         Gui.close(d, "butOKActionPerformed");
         assertEquals(5.2361, Global.CPMOA[0], 0.00005);
         assertEquals("5.2361", Gui.get(() -> w.txtCPMOA.getText()));
@@ -167,6 +183,8 @@ public class SetupDialogsTest {
             { "Laser ...", LaserDetails.class, "txtLH", "Bad Laser Height" },
             { "Custom Drag Profile ...", CustomProfile.class, "txtCd", "Bad Cd Value" },
             { "Gyroscopic Drift (CG) ...", CGCalc.class, "txtMV", "Bad Muzzle Velocity" },
+            { "Gyroscopic Drift (CG) ...", CGCalc.class, "txtTR", "Bad Target Range" },
+            { "Gyroscopic Drift (CG) ...", CGCalc.class, "txtPITCH", "Bad Pitch" },
             { "BC from POI ...", BCCalcPOI.class, "txtPOI", "Bad POI" },
             { "BC from Time of Flight ...", BCCalcT.class, "txtT0", "Bad Target Time" },
             { "BC from Two Velocities ...", BCCalcV.class, "txtV2", "Bad Far Velocity" } };
@@ -187,6 +205,33 @@ public class SetupDialogsTest {
         assertEquals("40", Gui.get(() -> Gui.text(d, "txtCLK").getText()));
         Gui.close(d, "butCancelActionPerformed");
         assertEquals(4.0, Global.CPMOA[0], 1e-9);
+    }
+
+    @Test
+    public void aLetterPutsBackTheValueInUseInTheUnitShown() throws Exception {
+        Environment e = Gui.open("Environment ...", Environment.class);
+        press(e, "rbMSLP");
+        Gui.type(Gui.text(e, "txtALT"), "1000");
+        Gui.type(Gui.text(e, "txtPRES"), "30.10");
+        Gui.type(Gui.text(e, "txtPRES"), "x");
+        Gui.message("Data Entry Error");
+        assertEquals("30.10", Gui.shown(e, "txtPRES"));
+        Gui.close(e, "butCancelActionPerformed");
+
+        WindProfile p = Gui.open("Wind Profile ...", WindProfile.class);
+        select(p, "comboRange", 1);
+        Gui.type(Gui.text(p, "txtWind20"), "x");
+        Gui.message("Data Entry Error");
+        assertEquals("46", Gui.shown(p, "txtWind20"));
+        select(p, "comboRange", 0);
+        Gui.close(p, "butCancelActionPerformed");
+
+        LaserDetails l = Gui.open("Laser ...", LaserDetails.class);
+        Gui.type(Gui.text(l, "txtLH"), "2.5");
+        Gui.type(Gui.text(l, "txtLH"), "x");
+        Gui.message("Data Entry Error");
+        assertEquals(2.5, Double.parseDouble(Gui.shown(l, "txtLH")), 1e-9);
+        Gui.close(l, "butCancelActionPerformed");
     }
 
     // ----- the mended slips -----

@@ -170,4 +170,13 @@ public class SetupsTest {
         assertEquals(Global.MPH2KMPH, ChairGun4.conWS, 1e-9);
         Gui.edt(() -> w.prefs.putInt("cgp4_combowsindex", 0));
     }
+
+    @Test
+    public void heightAtTheLastRangeIsItsOwnAndSolverResultsKeepTheirPlaces() throws Exception {
+        int max = Global.MaxR[0];
+        assertEquals(Global.poiNW[0][max], Gui.get(() -> Global.Get_Poi(0, max)), 1e-9);
+        assertEquals(Global.poi[0][max], Gui.get(() -> Global.Get_PoiCW(0, max + 3)), 1e-9);
+        double v = Gui.get(() -> Global.GetTrajectoryParameter(783, 0.021, 0, 0, 100, 1));
+        assertEquals(Math.round(v * 10) / 10.0, v, 1e-9);
+    }
 }

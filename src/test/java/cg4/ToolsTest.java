@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
 import org.junit.Before;
@@ -71,6 +73,11 @@ public class ToolsTest {
         Gui.choose(image);
         Gui.message("Image File saved");
         assertEquals(card.getWidth(), ImageIO.read(image).getWidth());
+        File cancelled = new File(Global.imagePath, "cancelled.png");
+        Gui.handler(d, "rcSaveAsJPGActionPerformed");
+        Gui.choose(cancelled, false);
+        Gui.edt(() -> { });
+        assertFalse(cancelled.exists());
         Gui.close(d, "butCloseActionPerformed");
     }
 
@@ -99,8 +106,18 @@ public class ToolsTest {
         int bars = Gui.count(Gui.paint(graph), Color.blue);
         Gui.handler(d, "toggleHistogramActionPerformed");
         assertTrue(Gui.count(Gui.paint(graph), Color.blue) < bars * 2 / 3);
+        BufferedImage img = Gui.paint(graph);
+        assertEquals(0, Gui.count(img.getSubimage(img.getWidth() - 14, 0, 5, img.getHeight()), Color.red));
         enter(d, "txtFirst", "one", "dealWithStart");
         assertTrue(Gui.message("Data Entry Error").startsWith("Bad Start Value"));
+        enter(d, "txtLast", "3", "dealWithStop");
+        enter(d, "txtFirst", "1", "dealWithStart");
+        assertEquals(0, Statistics.start);
+        for (int i = 0; i < 2; i++) {
+            Gui.handler(d, "fileMenu_SaveAsActionPerformed");
+            Gui.choose(new File(Global.statsPath, "shots"));
+        }
+        assertTrue(Gui.answer("Overwrite Existing File?", "No").contains("shots.dat"));
         Gui.close(d, "closeActionPerformed");
     }
 
@@ -162,6 +179,12 @@ public class ToolsTest {
         enter(d, "txtSpan", "wide", "dealWithSpan");
         assertTrue(Gui.message("Data Entry Error").startsWith("Bad Mount Span"));
         assertEquals("0.009", Gui.shown(d, "thickness"));
+        Gui.edt(() -> ((JComboBox<?>) Gui.field(d, "comboSpan")).setSelectedIndex(1));
+        enter(d, "txtSpan", "wide", "dealWithSpan");
+        Gui.message("Data Entry Error");
+        Gui.handler(d, "dealWithSpan");
+        Gui.edt(() -> { });
+        assertEquals("12.7", Gui.shown(d, "txtSpan"));
         Gui.close(d, "butOKActionPerformed");
     }
 
