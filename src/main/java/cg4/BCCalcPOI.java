@@ -189,7 +189,7 @@ public class BCCalcPOI extends javax.swing.JDialog {
 
 		txtSH.setText(String.format("%1.2f",SH*Global.iif(comboSH.getSelectedIndex() == 1,2.54,1.0)));
 		
-		testConditions.setText(String.format("Test Conditions: %1.0f°C, %1.2f \"Hg, %d%%RH",(double) Global.AMB_TEMP,(double) Global.AMB_PRES,Global.AMB_HUMIDITY));
+		testConditions.setText(String.format("Test Conditions: %1.0f°C, %1.2f \"Hg, %d%%RH",Global.AMB_TEMP,Global.AMB_PRES,Global.AMB_HUMIDITY));
 	}
     
 	public void init(){

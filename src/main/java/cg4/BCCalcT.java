@@ -486,7 +486,7 @@ private double Get_BCfromElapsedTime(double mv,double tim,
           }
           if (n<5 ) { n=5; }
           // Range is kept strictly below MaxR, the same rule init() applies.
-          if (n>=Global.MaxR[Global.setup]) { n=(double)Global.MaxR[Global.setup]-1; }
+          if (n>=Global.MaxR[Global.setup]) { n=Global.MaxR[Global.setup]-1; }
 
           Range=n;
           T1       = Range*3.0/(Global.Get_SoS(Global.AMB_TEMP));             // time for sound to return. minuscule.

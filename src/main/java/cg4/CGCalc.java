@@ -203,7 +203,7 @@ public class CGCalc extends JDialog {
         // This inverts DV = TR * CG * CW / TV * spin, the formula used in init and dealWithTR. For
         // example, TR 40, CW 10 and TV 800 give a factor of 0.5, so DV 0.25 in gives CG 0.5. With
         // spin 0 the result is always 0.
-        CG = (DV / ((double) TR * (double) CW / (double) TV)) * (double) Global.SpinDirection[Global.setup];
+        CG = (DV / (TR * CW / TV)) * Global.SpinDirection[Global.setup];
         labVWCoefficient.setText(String.format("Gyro Coefficient = %1.3f", CG));
 
         // DH is never negative here, so the angle is within -90 to 90 degrees.
@@ -225,7 +225,7 @@ public class CGCalc extends JDialog {
         // combo list must stay aligned.
         double[] ws = {1.0, 0.3048, 0.6818181816632232, 1.0964454542962625, 0.592483636228981};
 
-        labWindSpeed.setText(String.format("~ %1.1f", (double) CW * ws[comboECWU.getSelectedIndex()]));
+        labWindSpeed.setText(String.format("~ %1.1f", CW * ws[comboECWU.getSelectedIndex()]));
         labWindSpeed.setToolTipText("Approx. Effective Cross-wind Speed");
     }
 
@@ -243,7 +243,7 @@ public class CGCalc extends JDialog {
         // line.
         CW = Get_Crosswind();
         // DV is seeded from the stored coefficient, so the first update gives back the same CG.
-        DV = (double) TR * (CG * CW / TV) * Global.SpinDirection[Global.setup];
+        DV = TR * (CG * CW / TV) * Global.SpinDirection[Global.setup];
 
         // Each setSelectedIndex fires that combo's listener, which reruns update. The values above
         // must therefore be set before these lines.
@@ -864,12 +864,12 @@ public class CGCalc extends JDialog {
             return;
         }
         if (n >= Global.MaxR[Global.setup]) {
-            n = (double) Global.MaxR[Global.setup] - 1.0;
+            n = Global.MaxR[Global.setup] - 1.0;
         } // Limiting value
         TR = n;
         // DV is rescaled using the CW and TV of the previous range. update then recomputes both
         // for the new range and derives CG from this DV.
-        DV = (double) TR * (CG * CW / TV) * Global.SpinDirection[Global.setup];
+        DV = TR * (CG * CW / TV) * Global.SpinDirection[Global.setup];
         update();
     }
 

@@ -256,7 +256,7 @@ public class RangeFinderSR extends javax.swing.JDialog {
 
         // 288 points is four inches at the print system's 72 points per inch, so the dialog prints
         // four inches wide whatever its size. For example, 288 / 350 gives a scale of about 0.82.
-        double factor = 288.0 / (double) this.getWidth();
+        double factor = 288.0 / this.getWidth();
 
         PrinterJob pj = PrinterJob.getPrinterJob();
         PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();

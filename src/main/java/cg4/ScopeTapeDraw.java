@@ -92,7 +92,7 @@ public class ScopeTapeDraw
             // Draws MT + 1 lines, including the top and bottom edges of the border.
             for (i = Global.ST_MT[Global.setup]; i >= 0; i--) {
                 y = inset + i * vgap;
-                g2.draw(new Line2D.Double((double) inset, (double) y, (double) (w - inset), (double) y));
+                g2.draw(new Line2D.Double(inset, y, w - inset, y));
             }
         } else {
             //outer border

@@ -764,8 +764,8 @@ public class Statistics extends JDialog {
                     }
                     Graphics2D g2 = (Graphics2D) pg;
                     g2.translate(pf.getImageableX(), pf.getImageableY());
-                    double xScale = pf.getImageableWidth() / (double) (panGraph.getWidth());
-                    double yScale = pf.getImageableHeight() / (double) (panGraph.getHeight());
+                    double xScale = pf.getImageableWidth() / panGraph.getWidth();
+                    double yScale = pf.getImageableHeight() / panGraph.getHeight();
                     // Uniform scaling by the smaller ratio keeps the aspect ratio and fits the
                     // whole graph; e.g. an imageable area of 468x648 and a 560x300 panel give
                     // 0.836 and 2.16, so the factor is 0.836.

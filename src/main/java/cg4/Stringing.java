@@ -428,7 +428,7 @@ public class Stringing extends javax.swing.JDialog
         txtSH.setText(String.format("%1.2f", SH * Global.iif(comboSH.getSelectedIndex() == 1, 2.54, 1.0)));
         txtZR.setText(String.format("%1.1f", ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0)));
         txtBC.setText(String.format("%1.4f", BC));
-        txtMV.setText(String.format("%1.1f", (double) MV * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0)));
+        txtMV.setText(String.format("%1.1f", MV * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0)));
 
         txtVariation.setText(String.format("%1.1f", Var * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0)));
 
@@ -981,9 +981,9 @@ public class Stringing extends javax.swing.JDialog
         Var = 10.0;
         // MV is truncated to whole ft/s.
         MV = (int) Global.MV[Global.setup];
-        SH = (double) Global.SH[Global.setup];
-        ZR = (double) Global.ZR[Global.setup];
-        BC = (double) Global.BC[Global.setup];
+        SH = Global.SH[Global.setup];
+        ZR = Global.ZR[Global.setup];
+        BC = Global.BC[Global.setup];
         METRIC_POI = Global.METRIC_POI;
         METRIC_Range = Global.METRIC_Range;
         conPOI = Global.conPOI;
@@ -1746,7 +1746,7 @@ public class Stringing extends javax.swing.JDialog
             ZR = maxr - 1;
             Global.beep();
             txtZR.setText(String.format("%1.1f", ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Impossible zero range \nUsing maximum value\n(Range = %1.1f %s)", (double)ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0), Global.iif(comboZR.getSelectedIndex() == 1, "m", "Yard")), "Bad Zero Range", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, String.format("Impossible zero range \nUsing maximum value\n(Range = %1.1f %s)", ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0), Global.iif(comboZR.getSelectedIndex() == 1, "m", "Yard")), "Bad Zero Range", JOptionPane.ERROR_MESSAGE);
         }
         Global.log("doit 2 ZR = " + ZR);
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -1815,7 +1815,7 @@ public class Stringing extends javax.swing.JDialog
         {
             Global.beep();
             txtMV.setText(String.format("%1.0f", MV * Global.iif(comboMV.getSelectedIndex() == 1, 0.3048, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Muzzle Velocity\nUsing previous value\n(Muzzle Velocity = %1.1f %s)", (double)MV * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0), Global.iif(comboMV.getSelectedIndex() == 1, "m/s", "Ft/s")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, String.format("Bad Muzzle Velocity\nUsing previous value\n(Muzzle Velocity = %1.1f %s)", MV * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0), Global.iif(comboMV.getSelectedIndex() == 1, "m/s", "Ft/s")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         // Clamps MV to [200 + Var, 4000 - Var], so MV - Var and MV + Var both stay within
@@ -1855,7 +1855,7 @@ public class Stringing extends javax.swing.JDialog
         {
             Global.beep();
             txtZR.setText(String.format("%1.1f", ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Zero Range\nUsing previous value\n(Range = %1.1f %s)", (double)ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0), Global.iif(comboZR.getSelectedIndex() == 1, "m", "Yard")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, String.format("Bad Zero Range\nUsing previous value\n(Range = %1.1f %s)", ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0), Global.iif(comboZR.getSelectedIndex() == 1, "m", "Yard")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         // The minimum zero range is 5 yards. doit() may still lower a high value to just below the
@@ -1893,7 +1893,7 @@ public class Stringing extends javax.swing.JDialog
         {
             Global.beep();
             txtSH.setText(String.format("%1.2f", SH * Global.iif(comboSH.getSelectedIndex() == 1, 2.54, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Sight Height\nUsing previous value\n(Sight Height = %1.2f %s)", (double)SH * Global.iif(comboSH.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboSH.getSelectedIndex() == 1, "cm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, String.format("Bad Sight Height\nUsing previous value\n(Sight Height = %1.2f %s)", SH * Global.iif(comboSH.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboSH.getSelectedIndex() == 1, "cm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (n < 0)
@@ -1963,7 +1963,7 @@ private void dealWithVar()
         {
             Global.beep();
             txtVariation.setText(String.format("%1.1f", Var * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Velocity Variation\nUsing previous value\n(Velocity Variation = +/- %1.1f %s)", (double)Var * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0), Global.iif(comboMV.getSelectedIndex() == 1, "m/s", "Ft/s")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, String.format("Bad Velocity Variation\nUsing previous value\n(Velocity Variation = +/- %1.1f %s)", Var * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0), Global.iif(comboMV.getSelectedIndex() == 1, "m/s", "Ft/s")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (n < 0)
