@@ -179,15 +179,15 @@ public class BCCalcPOI extends javax.swing.JDialog {
 		// The combos pick only the display unit, so stored values are converted here on every
 		// refresh. 0.913938 and 1.0941661250544348 are reciprocals, so a range entered in metres
 		// shows back unchanged: 100 m is stored as 109.42 yd and shown as 100.0.
-		txtMV.setText(String.format("%1.1f",MV*Global.iif(comboMV.getSelectedIndex() == 1,0.3048,1.0)));
-		txtZR.setText(String.format("%1.1f",ZR*Global.iif(comboZR.getSelectedIndex() == 1,0.913938,1.0)));
-		txtTR.setText(String.format("%1.1f",TR*Global.iif(comboTR.getSelectedIndex() == 1,0.913938,1.0)));
+		txtMV.setText(String.format("%1.1f",MV*Global.iif(comboMV.getSelectedIndex() == 1,Global.FT2M,1.0)));
+		txtZR.setText(String.format("%1.1f",ZR*Global.iif(comboZR.getSelectedIndex() == 1,Global.Y2M,1.0)));
+		txtTR.setText(String.format("%1.1f",TR*Global.iif(comboTR.getSelectedIndex() == 1,Global.Y2M,1.0)));
 		
 		labBC.setText(String.format("BC(%s) = %1.4f",Global.curveInitial[Global.Curve[Global.setup]],BC));
 		
-		txtPOI.setText(String.format("%1.2f",POI*Global.iif(comboPOI.getSelectedIndex() == 1,2.54,1.0)));
+		txtPOI.setText(String.format("%1.2f",POI*Global.iif(comboPOI.getSelectedIndex() == 1,Global.I2CM,1.0)));
 
-		txtSH.setText(String.format("%1.2f",SH*Global.iif(comboSH.getSelectedIndex() == 1,2.54,1.0)));
+		txtSH.setText(String.format("%1.2f",SH*Global.iif(comboSH.getSelectedIndex() == 1,Global.I2CM,1.0)));
 		
 		testConditions.setText(String.format("Test Conditions: %1.0f°C, %1.2f \"Hg, %d%%RH",Global.AMB_TEMP,Global.AMB_PRES,Global.AMB_HUMIDITY));
 	}
@@ -199,7 +199,7 @@ public class BCCalcPOI extends javax.swing.JDialog {
 		BC = Global.BC[Global.setup];
 		// ShowRange is in the main window's range unit and is turned into yards before the clamps
 		// below.
-		TR = Global.ShowRange*Global.iif(ChairGun4.comboRangeUnit.getSelectedIndex() == 1,1.0941661250544348,1.0);
+		TR = Global.ShowRange*Global.iif(ChairGun4.comboRangeUnit.getSelectedIndex() == 1,Global.M2Y,1.0);
 		if (TR < ZR*1.5)
 			TR = ZR*1.5; // TR at least 150% of zero range
 		// This keeps TR at most MaxR-1, so the poiNW index computed below stays under MaxR when
@@ -208,7 +208,7 @@ public class BCCalcPOI extends javax.swing.JDialog {
 			TR = Global.MaxR[Global.setup]-1;
 		// POI starts as the main window's value at TR. The index is in the main window's range
 		// unit and is truncated to a whole step.
-		POI = Global.poiNW[Global.setup][(int) (TR*Global.iif(ChairGun4.comboRangeUnit.getSelectedIndex() == 1,0.913938,1.0))];
+		POI = Global.poiNW[Global.setup][(int) (TR*Global.iif(ChairGun4.comboRangeUnit.getSelectedIndex() == 1,Global.Y2M,1.0))];
         
 		// The combos are set while the dialog is still hidden, so their listeners skip update().
 		// The single update() call below then formats everything once.
@@ -519,14 +519,14 @@ private void butCalcActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
 		    n = Double.parseDouble(s);
 		    // The 200 to 4000 clamp below applies in ft/s after conversion. For example, 50 m/s
 		    // becomes 164 ft/s, is raised to 200 ft/s and shows as 61.0 m/s.
-		    n = n * Global.iif(comboMV.getSelectedIndex() == 1,3.280839895013123,1.0); // Convert to ft/s
+		    n = n * Global.iif(comboMV.getSelectedIndex() == 1,Global.M2FT,1.0); // Convert to ft/s
 	    } catch (Exception e){
 	        // Any parse failure keeps the previous MV and rewrites the field with it, so the next
 	        // focus loss parses a valid number.
 	        Global.beep();
-	        txtMV.setText(String.format("%1.1f",MV*Global.iif(comboMV.getSelectedIndex() == 1,0.3048,1.0)));
+	        txtMV.setText(String.format("%1.1f",MV*Global.iif(comboMV.getSelectedIndex() == 1,Global.FT2M,1.0)));
 			JOptionPane.showMessageDialog(this,
-					String.format("Bad Muzzle Velocity\nUsing previous value\n(Muzzle Velocity = %1.1f %s)",(MV*Global.iif(comboMV.getSelectedIndex() == 1,0.3048,1.0)),(Global.iif(comboMV.getSelectedIndex() == 1,"m/s","Ft/s"))),
+					String.format("Bad Muzzle Velocity\nUsing previous value\n(Muzzle Velocity = %1.1f %s)",(MV*Global.iif(comboMV.getSelectedIndex() == 1,Global.FT2M,1.0)),(Global.iif(comboMV.getSelectedIndex() == 1,"m/s","Ft/s"))),
 					"Data Entry Error",
 					JOptionPane.ERROR_MESSAGE);
 			return;
@@ -551,12 +551,12 @@ private void butCalcActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
 	    String s = Global.formatNicely(txtZR.getText());
 	    try {
 		    n = Double.parseDouble(s);
-		    n = n * Global.iif(comboZR.getSelectedIndex() == 1,1.0941661250544348,1.0); // Convert to yards
+		    n = n * Global.iif(comboZR.getSelectedIndex() == 1,Global.M2Y,1.0); // Convert to yards
 	    } catch (Exception e){
 	        Global.beep();
-	        txtZR.setText(String.format("%1.1f",ZR*Global.iif(comboZR.getSelectedIndex() == 1,0.913938,1.0)));
+	        txtZR.setText(String.format("%1.1f",ZR*Global.iif(comboZR.getSelectedIndex() == 1,Global.Y2M,1.0)));
 			JOptionPane.showMessageDialog(this,
-					String.format("Bad Zero Range\nUsing previous value\n(Range = %1.1f %s)",(ZR*Global.iif(comboZR.getSelectedIndex() == 1,0.913938,1.0)),(Global.iif(comboZR.getSelectedIndex() == 1,"m","Yard"))),
+					String.format("Bad Zero Range\nUsing previous value\n(Range = %1.1f %s)",(ZR*Global.iif(comboZR.getSelectedIndex() == 1,Global.Y2M,1.0)),(Global.iif(comboZR.getSelectedIndex() == 1,"m","Yard"))),
 					"Data Entry Error",
 					JOptionPane.ERROR_MESSAGE);
 			return;
@@ -581,12 +581,12 @@ private void butCalcActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
 	    String s = Global.formatNicely(txtTR.getText());
 	    try {
 		    n = Double.parseDouble(s);
-		    n = n * Global.iif(comboTR.getSelectedIndex() == 1,1.0941661250544348,1.0); // Convert to yards
+		    n = n * Global.iif(comboTR.getSelectedIndex() == 1,Global.M2Y,1.0); // Convert to yards
 	    } catch (Exception e){
 	        Global.beep();
-	        txtTR.setText(String.format("%1.1f",TR*Global.iif(comboTR.getSelectedIndex() == 1,0.913938,1.0)));
+	        txtTR.setText(String.format("%1.1f",TR*Global.iif(comboTR.getSelectedIndex() == 1,Global.Y2M,1.0)));
 			JOptionPane.showMessageDialog(this,
-					String.format("Bad Target Range\nUsing previous value\n(Range = %1.1f %s)",(TR*Global.iif(comboTR.getSelectedIndex() == 1,0.913938,1.0)),(Global.iif(comboTR.getSelectedIndex() == 1,"m","Yard"))),
+					String.format("Bad Target Range\nUsing previous value\n(Range = %1.1f %s)",(TR*Global.iif(comboTR.getSelectedIndex() == 1,Global.Y2M,1.0)),(Global.iif(comboTR.getSelectedIndex() == 1,"m","Yard"))),
 					"Data Entry Error",
 					JOptionPane.ERROR_MESSAGE);
 			return;
@@ -597,10 +597,10 @@ private void butCalcActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
 		if (n >= Global.MaxR[Global.setup]){
 			n = Global.MaxR[Global.setup]-1;	// Limit to max range -1 yards
 			TR = n;
-	        txtTR.setText(String.format("%1.1f",TR*Global.iif(comboTR.getSelectedIndex() == 1,0.913938,1.0)));
+	        txtTR.setText(String.format("%1.1f",TR*Global.iif(comboTR.getSelectedIndex() == 1,Global.Y2M,1.0)));
 	        Global.beep();
 			JOptionPane.showMessageDialog(this,
-					String.format("Target Range too long\nUsing maximum value\n(Range = %1.1f %s)",(n*Global.iif(comboTR.getSelectedIndex() == 1,0.913938,1.0)),(Global.iif(comboTR.getSelectedIndex() == 1,"m","Yard"))),
+					String.format("Target Range too long\nUsing maximum value\n(Range = %1.1f %s)",(n*Global.iif(comboTR.getSelectedIndex() == 1,Global.Y2M,1.0)),(Global.iif(comboTR.getSelectedIndex() == 1,"m","Yard"))),
 					"Data Entry Error",
 					JOptionPane.ERROR_MESSAGE);
 			return;
@@ -611,10 +611,10 @@ private void butCalcActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
 			n = ZR*1.5;	// Limit to ZR +50%
 			if (n >= Global.MaxR[Global.setup]) n = Global.MaxR[Global.setup]-1;
 			TR = n;
-	        txtTR.setText(String.format("%1.1f",TR*Global.iif(comboTR.getSelectedIndex() == 1,0.913938,1.0)));
+	        txtTR.setText(String.format("%1.1f",TR*Global.iif(comboTR.getSelectedIndex() == 1,Global.Y2M,1.0)));
 	        Global.beep();
 			JOptionPane.showMessageDialog(this,
-					String.format("Target Range too short\nUsing minimum range value\n(Range = %1.1f %s)",(n*Global.iif(comboTR.getSelectedIndex() == 1,0.913938,1.0)),(Global.iif(comboTR.getSelectedIndex() == 1,"m","Yard"))),
+					String.format("Target Range too short\nUsing minimum range value\n(Range = %1.1f %s)",(n*Global.iif(comboTR.getSelectedIndex() == 1,Global.Y2M,1.0)),(Global.iif(comboTR.getSelectedIndex() == 1,"m","Yard"))),
 					"Data Entry Error",
 					JOptionPane.ERROR_MESSAGE);
 			return;
@@ -633,12 +633,12 @@ private void butCalcActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
 	    
 	     try {
 		    n = Double.parseDouble(s);
-		    n = n * Global.iif(comboSH.getSelectedIndex() == 1,0.39370078740157477,1.0); // Convert to inches
+		    n = n * Global.iif(comboSH.getSelectedIndex() == 1,Global.CM2I,1.0); // Convert to inches
 	    } catch (Exception e){
 	        Global.beep();
-	        txtSH.setText(String.format("%1.2f",SH*Global.iif(comboSH.getSelectedIndex() == 1,2.54,1.0)));
+	        txtSH.setText(String.format("%1.2f",SH*Global.iif(comboSH.getSelectedIndex() == 1,Global.I2CM,1.0)));
 			JOptionPane.showMessageDialog(this,
-					String.format("Bad Sight Height\nUsing previous value\n(Scope Height = %1.2f %s)",(SH*Global.iif(comboSH.getSelectedIndex() == 1,2.54,1.0)),(Global.iif(comboSH.getSelectedIndex() == 1,"cm","Inch"))),
+					String.format("Bad Sight Height\nUsing previous value\n(Scope Height = %1.2f %s)",(SH*Global.iif(comboSH.getSelectedIndex() == 1,Global.I2CM,1.0)),(Global.iif(comboSH.getSelectedIndex() == 1,"cm","Inch"))),
 					"Data Entry Error",
 					JOptionPane.ERROR_MESSAGE);
 			return;
@@ -657,12 +657,12 @@ private void butCalcActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST
 	    
 	     try {
 		    n = Double.parseDouble(s);
-		    n = n * Global.iif(comboPOI.getSelectedIndex() == 1,0.39370078740157477,1.0); // Convert to inches
+		    n = n * Global.iif(comboPOI.getSelectedIndex() == 1,Global.CM2I,1.0); // Convert to inches
 	    } catch (Exception e){
 	        Global.beep();
-	        txtPOI.setText(String.format("%1.2f",POI*Global.iif(comboPOI.getSelectedIndex() == 1,2.54,1.0)));
+	        txtPOI.setText(String.format("%1.2f",POI*Global.iif(comboPOI.getSelectedIndex() == 1,Global.I2CM,1.0)));
 			JOptionPane.showMessageDialog(this,
-					String.format("Bad POI\nUsing previous value\n(POI = %1.2f %s)",(POI*Global.iif(comboPOI.getSelectedIndex() == 1,2.54,1.0)),(Global.iif(comboPOI.getSelectedIndex() == 1,"cm","Inch"))),
+					String.format("Bad POI\nUsing previous value\n(POI = %1.2f %s)",(POI*Global.iif(comboPOI.getSelectedIndex() == 1,Global.I2CM,1.0)),(Global.iif(comboPOI.getSelectedIndex() == 1,"cm","Inch"))),
 					"Data Entry Error",
 					JOptionPane.ERROR_MESSAGE);
 			return;

@@ -158,9 +158,9 @@ private double Get_BCfromElapsedTime(double mv,double tim,
    this.panMain.add(gradient);
 
    // V1 is stored in ft/s. Index 1 shows m/s instead, so 800 ft/s displays as 243.8.
-   txtV1.setText(String.format("%1.1f",V1*Global.iif(comboMV.getSelectedIndex()==1,0.3048,1.0)));
+   txtV1.setText(String.format("%1.1f",V1*Global.iif(comboMV.getSelectedIndex()==1,Global.FT2M,1.0)));
    // Range is stored in yards. Index 1 shows metres instead, so 100 yd displays as 91.4.
-   txtRange.setText(String.format("%1.1f",Range*Global.iif(comboRange.getSelectedIndex()==1,0.913938,1.0)));
+   txtRange.setText(String.format("%1.1f",Range*Global.iif(comboRange.getSelectedIndex()==1,Global.Y2M,1.0)));
 
    labBC.setText(String.format("BC(%s) = %1.4f",Global.curveInitial[Global.Curve[Global.setup]],BC));
    txtT0.setText(String.format("%1.3f",T0));
@@ -175,7 +175,7 @@ private double Get_BCfromElapsedTime(double mv,double tim,
   public void init()
  {
    // Get details
-   Range    = Global.ShowRange * Global.iif(ChairGun4.comboRangeUnit.getSelectedIndex()==1,1.0941661250544348,1.0);
+   Range    = Global.ShowRange * Global.iif(ChairGun4.comboRangeUnit.getSelectedIndex()==1,Global.M2Y,1.0);
    // Range has just been converted to yards if the main window shows metres (100 m gives 109.4
    // yd). It is then held 1 below Global.MaxR for the setup.
    if (Range>=Global.MaxR[Global.setup]) { Range=Global.MaxR[Global.setup]-1.0; }
@@ -445,14 +445,14 @@ private double Get_BCfromElapsedTime(double mv,double tim,
             // Input is converted to ft/s here. Enter and focus loss both run this, and each pass
             // re-reads the rounded display. In m/s, simply leaving the field can shift V1: 800
             // ft/s shows as 243.8, which reads back as 799.87.
-            n=n*Global.iif(comboMV.getSelectedIndex()==1,3.280839895013123,1.0);  // always store data internally in Ft/s!
+            n=n*Global.iif(comboMV.getSelectedIndex()==1,Global.M2FT,1.0);  // always store data internally in Ft/s!
           }
           catch (Exception e)
           {
               Global.beep();
-              txtV1.setText(String.format("%1.1f",V1*Global.iif(comboMV.getSelectedIndex()==1,0.3048,1.0)));
+              txtV1.setText(String.format("%1.1f",V1*Global.iif(comboMV.getSelectedIndex()==1,Global.FT2M,1.0)));
               JOptionPane.showMessageDialog(this, String.format("Bad Muzzle Velocity\nUsing previous value\n" +
-                            "(Muzzle Velocity = %1.1f %s)",V1*Global.iif(comboMV.getSelectedIndex()==1,0.3048,1.0),Global.iif(comboMV.getSelectedIndex()==1,"m/s","Ft/s")),
+                            "(Muzzle Velocity = %1.1f %s)",V1*Global.iif(comboMV.getSelectedIndex()==1,Global.FT2M,1.0),Global.iif(comboMV.getSelectedIndex()==1,"m/s","Ft/s")),
                             "Data Entry Error", JOptionPane.ERROR_MESSAGE);
               return;
           }
@@ -474,13 +474,13 @@ private double Get_BCfromElapsedTime(double mv,double tim,
           try
           {
             n=Double.parseDouble(s);
-            n=n*Global.iif(comboRange.getSelectedIndex()==1,1.0941661250544348,1.0);  // always store data internally in yards!
+            n=n*Global.iif(comboRange.getSelectedIndex()==1,Global.M2Y,1.0);  // always store data internally in yards!
           }
           catch (Exception e)
           {
               // On bad input the text reverts and every stored value is left unchanged.
-              Global.beep(); txtRange.setText(String.format("%1.1f",Range*Global.iif(comboRange.getSelectedIndex()==1,0.913938,1.0)));
-              JOptionPane.showMessageDialog(this, String.format("Bad Far Range\nUsing previous value\n(Range = %1.1f %s)",Range*Global.iif(comboRange.getSelectedIndex()==1,0.913938,1.0),Global.iif(comboRange.getSelectedIndex()==1,"m","Yard")),
+              Global.beep(); txtRange.setText(String.format("%1.1f",Range*Global.iif(comboRange.getSelectedIndex()==1,Global.Y2M,1.0)));
+              JOptionPane.showMessageDialog(this, String.format("Bad Far Range\nUsing previous value\n(Range = %1.1f %s)",Range*Global.iif(comboRange.getSelectedIndex()==1,Global.Y2M,1.0),Global.iif(comboRange.getSelectedIndex()==1,"m","Yard")),
                             "Data Entry Error", JOptionPane.ERROR_MESSAGE);
               return;
           }

@@ -156,13 +156,13 @@ public class BCCalcV extends javax.swing.JDialog
         panMain.add(gradient);
 
         // velocity and range
-        txtV1.setText(String.format("%1.1f",V1 * Global.iif(comboV1.getSelectedIndex() == 1, 0.3048, 1.0)));
+        txtV1.setText(String.format("%1.1f",V1 * Global.iif(comboV1.getSelectedIndex() == 1, Global.FT2M, 1.0)));
         // Yards to metres, so 50 yards shows as 45.7 m.
-        txtRange.setText(String.format("%1.1f",Range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1.0)));
+        txtRange.setText(String.format("%1.1f",Range * Global.iif(comboRange.getSelectedIndex() == 1, Global.Y2M, 1.0)));
 
         // bc value
         labBC.setText(String.format("BC(%s) = %1.4f", Global.curveInitial[Global.Curve[Global.setup]], BC));
-        txtV2.setText(String.format("%1.1f",V2 * Global.iif(comboV2.getSelectedIndex() == 1, 0.3048, 1.0)));
+        txtV2.setText(String.format("%1.1f",V2 * Global.iif(comboV2.getSelectedIndex() == 1, Global.FT2M, 1.0)));
 
         // tests conditions label
         testConditions.setText(String.format("Test Conditions: %1.0f\u00b0C, %1.2f \"Hg, %d%%RH",Global.AMB_TEMP,Global.AMB_PRES,Global.AMB_HUMIDITY));
@@ -175,7 +175,7 @@ public class BCCalcV extends javax.swing.JDialog
     public void init()
     {
         // range
-        Range = Global.ShowRange * Global.iif(ChairGun4.comboRangeUnit.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+        Range = Global.ShowRange * Global.iif(ChairGun4.comboRangeUnit.getSelectedIndex() == 1, Global.M2Y, 1.0);
         // Range is capped one below MaxR for the current setup, the same cap dealWithRange
         // applies.
         if(Range >= Global.MaxR[Global.setup]) Range = Global.MaxR[Global.setup]-1;
@@ -184,7 +184,7 @@ public class BCCalcV extends javax.swing.JDialog
         V1 = Global.MV[Global.setup];
         // The far velocity comes from the setup's velocity table. Its index is the range converted
         // back to the main window's unit and truncated to a whole number.
-        V2 = Global.velocity[Global.setup][(int)(Range * Global.iif(ChairGun4.comboRangeUnit.getSelectedIndex() == 1, 0.913938, 1.0))];
+        V2 = Global.velocity[Global.setup][(int)(Range * Global.iif(ChairGun4.comboRangeUnit.getSelectedIndex() == 1, Global.Y2M, 1.0))];
 
         // bc
         BC = Global.BC[Global.setup];
@@ -431,16 +431,16 @@ public class BCCalcV extends javax.swing.JDialog
         {
             n = Double.parseDouble(s);
             // Input in m/s is converted to ft/s, so 300 m/s becomes 984.3 ft/s.
-            n *= Global.iif(comboV1.getSelectedIndex() == 1, 3.280839895013123, 1.0);
+            n *= Global.iif(comboV1.getSelectedIndex() == 1, Global.M2FT, 1.0);
         }
         catch (Exception e)
         {
             // On unparsable input the field is reset to the stored V1 and nothing else changes.
             Global.beep();
-            txtV1.setText(String.format("%1.1f",V1 * Global.iif(comboV1.getSelectedIndex() == 1, 0.3048, 1.0)));
+            txtV1.setText(String.format("%1.1f",V1 * Global.iif(comboV1.getSelectedIndex() == 1, Global.FT2M, 1.0)));
             JOptionPane.showMessageDialog(this
                     , String.format("Bad Muzzle Velocity\nUsing previous value\n(Muzzle Velocity = %1.1f %s)"
-                    ,V1 * Global.iif(comboV1.getSelectedIndex() == 1, 0.3048, 1.0)
+                    ,V1 * Global.iif(comboV1.getSelectedIndex() == 1, Global.FT2M, 1.0)
                     , Global.iif(comboV1.getSelectedIndex() == 1, "m/s", "Ft/s"))
                    ,"Data Entry Error"
                     ,JOptionPane.ERROR_MESSAGE);
@@ -469,15 +469,15 @@ public class BCCalcV extends javax.swing.JDialog
         {
             n = Double.parseDouble(s);
             // Input in metres is converted to yards, so 100 m becomes 109.4 yd.
-            n *= Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+            n *= Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
         }
         catch (Exception e)
         {
             Global.beep();
-            txtRange.setText(String.format("%1.1f",Range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1.0)));
+            txtRange.setText(String.format("%1.1f",Range * Global.iif(comboRange.getSelectedIndex() == 1, Global.Y2M, 1.0)));
             JOptionPane.showMessageDialog(this
                     , String.format("Bad Far Range\nUsing previous value\n(Range = %1.1f %s)"
-                    ,Range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1.0)
+                    ,Range * Global.iif(comboRange.getSelectedIndex() == 1, Global.Y2M, 1.0)
                     , Global.iif(comboRange.getSelectedIndex() == 1, "m", "Yard"))
                    ,"Data Entry Error"
                     ,JOptionPane.ERROR_MESSAGE);
@@ -503,15 +503,15 @@ public class BCCalcV extends javax.swing.JDialog
         try
         {
             n = Double.parseDouble(s);
-            n *= Global.iif(comboV2.getSelectedIndex() == 1, 3.280839895013123, 1.0);
+            n *= Global.iif(comboV2.getSelectedIndex() == 1, Global.M2FT, 1.0);
         }
         catch (Exception e)
         {
             Global.beep();
-            txtV2.setText(String.format("%1.1f",V2 * Global.iif(comboV2.getSelectedIndex() == 1, 0.3048, 1.0)));
+            txtV2.setText(String.format("%1.1f",V2 * Global.iif(comboV2.getSelectedIndex() == 1, Global.FT2M, 1.0)));
             JOptionPane.showMessageDialog(this
                     ,String.format("Bad Far Velocity\nUsing previous value\n(V2 Velocity = %1.1f %s)"
-                    , V2 * Global.iif(comboV2.getSelectedIndex() == 1, 0.3048, 1.0)
+                    , V2 * Global.iif(comboV2.getSelectedIndex() == 1, Global.FT2M, 1.0)
                     , Global.iif(comboV2.getSelectedIndex() == 1, "m/s", "Ft/s"))
                    ,"Data Entry Error"
                     ,JOptionPane.ERROR_MESSAGE);

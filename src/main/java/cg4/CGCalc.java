@@ -135,7 +135,7 @@ public class CGCalc extends JDialog {
             // curve chosen for this setup.
             Cd = Global.Interpolate(v / SoS, Global.Curve[Global.setup]);	   // New C(d) - get drag coeff. from MV in SoS units, & appropriate G-function curve
 
-            mDv = (Cd * Math.pow(v, 2.0) / BC) * density * 0.00272707695624114;  // Retardation (ft/sec^2)
+            mDv = (Cd * Math.pow(v, 2.0) / BC) * density * Global.FABULOUS;  // Retardation (ft/sec^2)
             // Drag acts against the direction of travel, so it is split by the velocity's
             // direction cosines.
             n1x = -(vx / v) * mDv;                                               // Adjust retardation in each component
@@ -178,12 +178,12 @@ public class CGCalc extends JDialog {
         labBC.setText(String.format("BC (re: %s)", Global.curveInitial[Global.Curve[Global.setup]]));
         // Index 1 of each unit combo is the metric choice. For example, 800 ft/s shows as 243.8
         // m/s.
-        txtMV.setText(String.format("%1.1f", MV * Global.iif(comboMV.getSelectedIndex() == 1, 0.3048, 1.0)));
+        txtMV.setText(String.format("%1.1f", MV * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0)));
         txtTR.setToolTipText(String.format("%1.1f ft/s", TV));
         txtBC.setText(String.format("%1.4f", BC));
-        txtTR.setText(String.format("%1.0f", TR * Global.iif(comboTR.getSelectedIndex() == 1, 0.913938, 1.0)));
-        txtDV.setText(String.format("%1.2f", DV * Global.iif(comboDV.getSelectedIndex() == 1, 2.54, 1.0)));
-        txtDH.setText(String.format("%1.2f", DH * Global.iif(comboDH.getSelectedIndex() == 1, 2.54, 1.0)));
+        txtTR.setText(String.format("%1.0f", TR * Global.iif(comboTR.getSelectedIndex() == 1, Global.Y2M, 1.0)));
+        txtDV.setText(String.format("%1.2f", DV * Global.iif(comboDV.getSelectedIndex() == 1, Global.I2CM, 1.0)));
+        txtDH.setText(String.format("%1.2f", DH * Global.iif(comboDH.getSelectedIndex() == 1, Global.I2CM, 1.0)));
 
         // A smooth bore (spin 0) has no rifling pitch, so the pitch input is locked and shown as
         // infinite.
@@ -194,7 +194,7 @@ public class CGCalc extends JDialog {
         } else {
             comboPITCH.setEnabled(true);
             txtPITCH.setEnabled(true);
-            txtPITCH.setText(String.format("%1.0f", pitch * Global.iif(comboPITCH.getSelectedIndex() == 1, 2.54, 1.0)));
+            txtPITCH.setText(String.format("%1.0f", pitch * Global.iif(comboPITCH.getSelectedIndex() == 1, Global.I2CM, 1.0)));
         }
 
         // CW is negative for wind from the right. That flips the sign of CG for the same vertical
@@ -223,7 +223,7 @@ public class CGCalc extends JDialog {
         // The factors convert ft/s into the units of comboECWU, in the same order as its items:
         // Ft/s, m/s, MPH, km/h, Knots. For example, 10 ft/s reads as ~ 6.8 MPH. The array and the
         // combo list must stay aligned.
-        double[] ws = {1.0, 0.3048, 0.6818181816632232, 1.0964454542962625, 0.592483636228981};
+        double[] ws = {1.0, Global.FT2M, Global.FPS2MPH, 1.0964454542962625, 0.592483636228981};
 
         labWindSpeed.setText(String.format("~ %1.1f", CW * ws[comboECWU.getSelectedIndex()]));
         labWindSpeed.setToolTipText("Approx. Effective Cross-wind Speed");
@@ -825,11 +825,11 @@ public class CGCalc extends JDialog {
         try {
             n = Double.parseDouble(s);
             // m/s is converted to ft/s. For example, 250 m/s becomes about 820.2 ft/s.
-            n = n * Global.iif(comboMV.getSelectedIndex() == 1, 1.0 / 0.3048, 1.0);
+            n = n * Global.iif(comboMV.getSelectedIndex() == 1, 1.0 / Global.FT2M, 1.0);
         } catch (Exception e) {
             Global.beep();
-            txtMV.setText(String.format("%1.0f", MV * Global.iif(comboMV.getSelectedIndex() == 1, 0.3048, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Muzzle Velocity\nUsing previous value\n(Muzzle Velocity = %1.0f %s)", MV * Global.iif(comboMV.getSelectedIndex() == 1, 0.3048, 1.0), Global.iif(comboMV.getSelectedIndex() == 1, "m/s", "Ft/s")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtMV.setText(String.format("%1.0f", MV * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Muzzle Velocity\nUsing previous value\n(Muzzle Velocity = %1.0f %s)", MV * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0), Global.iif(comboMV.getSelectedIndex() == 1, "m/s", "Ft/s")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (n < 200.0) {
@@ -856,11 +856,11 @@ public class CGCalc extends JDialog {
         try {
             n = Double.parseDouble(s);
             // For example, 50 m becomes 50 / 0.913938 ≈ 54.7 yards.
-            n = n * Global.iif(comboTR.getSelectedIndex() == 1, 1.0 / 0.913938, 1.0);
+            n = n * Global.iif(comboTR.getSelectedIndex() == 1, 1.0 / Global.Y2M, 1.0);
         } catch (Exception e) {
             Global.beep();
-            txtTR.setText(String.format("%1.0f", TR * Global.iif(comboTR.getSelectedIndex() == 1, 0.913938, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Target Range\nUsing previous value\n(Range = %1.0f %s)", TR * Global.iif(comboTR.getSelectedIndex() == 1, 0.913938, 1.0), Global.iif(comboTR.getSelectedIndex() == 1, "m", "Yard")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtTR.setText(String.format("%1.0f", TR * Global.iif(comboTR.getSelectedIndex() == 1, Global.Y2M, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Target Range\nUsing previous value\n(Range = %1.0f %s)", TR * Global.iif(comboTR.getSelectedIndex() == 1, Global.Y2M, 1.0), Global.iif(comboTR.getSelectedIndex() == 1, "m", "Yard")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (n >= Global.MaxR[Global.setup]) {
@@ -882,11 +882,11 @@ public class CGCalc extends JDialog {
         double n;
         try {
             n = Double.parseDouble(s);
-            n = n * Global.iif(comboPITCH.getSelectedIndex() == 1, 1.0 / 2.54, 1.0);
+            n = n * Global.iif(comboPITCH.getSelectedIndex() == 1, 1.0 / Global.I2CM, 1.0);
         } catch (Exception e) {
             Global.beep();
-            txtPITCH.setText(String.format("%1.0f", pitch * Global.iif(comboPITCH.getSelectedIndex() == 1, 2.54, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Pitch\nUsing previous value\n(Pitch = %1.0f %s)", pitch * Global.iif(comboPITCH.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboPITCH.getSelectedIndex() == 1, "cm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtPITCH.setText(String.format("%1.0f", pitch * Global.iif(comboPITCH.getSelectedIndex() == 1, Global.I2CM, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Pitch\nUsing previous value\n(Pitch = %1.0f %s)", pitch * Global.iif(comboPITCH.getSelectedIndex() == 1, Global.I2CM, 1.0), Global.iif(comboPITCH.getSelectedIndex() == 1, "cm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (n >= 72.0) {
@@ -908,11 +908,11 @@ public class CGCalc extends JDialog {
         double n;
         try {
             n = Double.parseDouble(s);
-            n = n * Global.iif(comboDH.getSelectedIndex() == 1, 1.0 / 2.54, 1.0);
+            n = n * Global.iif(comboDH.getSelectedIndex() == 1, 1.0 / Global.I2CM, 1.0);
         } catch (Exception e) {
             Global.beep();
-            txtDH.setText(String.format("%1.2f", DH * Global.iif(comboDH.getSelectedIndex() == 1, 2.54, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Horizontal Drift\nUsing previous value\n(Horizontal Drift = %1.2f %s)", DH * Global.iif(comboDH.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboDH.getSelectedIndex() == 1, "cm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtDH.setText(String.format("%1.2f", DH * Global.iif(comboDH.getSelectedIndex() == 1, Global.I2CM, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Horizontal Drift\nUsing previous value\n(Horizontal Drift = %1.2f %s)", DH * Global.iif(comboDH.getSelectedIndex() == 1, Global.I2CM, 1.0), Global.iif(comboDH.getSelectedIndex() == 1, "cm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         // The sign is dropped because wind side is chosen with comboWD, and DH also divides into
@@ -929,11 +929,11 @@ public class CGCalc extends JDialog {
         double n;
         try {
             n = Double.parseDouble(s);
-            n = n * Global.iif(comboDV.getSelectedIndex() == 1, 1.0 / 2.54, 1.0);
+            n = n * Global.iif(comboDV.getSelectedIndex() == 1, 1.0 / Global.I2CM, 1.0);
         } catch (Exception e) {
             Global.beep();
-            txtDV.setText(String.format("%1.2f", DV * Global.iif(comboDV.getSelectedIndex() == 1, 2.54, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Vertical Drift\nUsing previous value\n(Vertical Drift = %1.2f %s)", DV * Global.iif(comboDV.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboDV.getSelectedIndex() == 1, "cm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtDV.setText(String.format("%1.2f", DV * Global.iif(comboDV.getSelectedIndex() == 1, Global.I2CM, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Vertical Drift\nUsing previous value\n(Vertical Drift = %1.2f %s)", DV * Global.iif(comboDV.getSelectedIndex() == 1, Global.I2CM, 1.0), Global.iif(comboDV.getSelectedIndex() == 1, "cm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (n > 48.0) {

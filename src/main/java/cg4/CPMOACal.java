@@ -89,12 +89,12 @@ public class CPMOACal extends javax.swing.JDialog {
         //  Range txtbox
         //
         txtRange.setText(String.format("%1.1f",
-            range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1.0)));
+            range * Global.iif(comboRange.getSelectedIndex() == 1, Global.Y2M, 1.0)));
         //
         //  POI
         //
         txtPOI.setText(String.format("%1.3f",
-            poi * Global.iif(comboPOI.getSelectedIndex() == 1, 2.54, 1.0)));
+            poi * Global.iif(comboPOI.getSelectedIndex() == 1, Global.I2CM, 1.0)));
         // Recomputed here on every refresh, so the value loaded by init() is replaced by the one
         // derived from clk, range and poi.
         cpmoa = doSums();
@@ -146,7 +146,7 @@ public class CPMOACal extends javax.swing.JDialog {
         String s = Global.formatNicely(txtRange.getText());
         try {
             n = Math.abs(Double.parseDouble(s));
-            n *= Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+            n *= Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
         } catch (Exception e) {
             update();
             return;
@@ -166,7 +166,7 @@ public class CPMOACal extends javax.swing.JDialog {
         String s = Global.formatNicely(txtPOI.getText());
         try {
             n = Math.abs(Double.parseDouble(s));
-            n *= Global.iif(comboPOI.getSelectedIndex() == 1, 1 / 2.54, 1.0);
+            n *= Global.iif(comboPOI.getSelectedIndex() == 1, 1 / Global.I2CM, 1.0);
         } catch (Exception e) {
             update();
             return;

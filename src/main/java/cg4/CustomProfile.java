@@ -185,7 +185,7 @@ public class CustomProfile extends javax.swing.JDialog {
     // Zone index divided by 10 is the Mach number, and Mach times the speed of sound gives ft/s.
     // Multiplying by 0.3048 gives m/s. For example, zone 8 at 1116 ft/s shows 893 ft/s = 272.1
     // m/s.
-    vRange.setToolTipText(String.format("Cd @ %1.1f Mach = %1.0f ft/s = %1.1f m/s", selected / 10.0, selected / 10.0 * Global.Get_SoS(Global.AMB_TEMP), selected / 10.0 * Global.Get_SoS(Global.AMB_TEMP) * 0.3048));
+    vRange.setToolTipText(String.format("Cd @ %1.1f Mach = %1.0f ft/s = %1.1f m/s", selected / 10.0, selected / 10.0 * Global.Get_SoS(Global.AMB_TEMP), selected / 10.0 * Global.Get_SoS(Global.AMB_TEMP) * Global.FT2M));
     // Only when the current setup uses the custom curve GX is the working table copied into its
     // Global.Cd column 7 and the POI recalculated. This gives a live preview. Otherwise column 7
     // keeps its values until Save, Save As or OK.

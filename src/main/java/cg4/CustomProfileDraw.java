@@ -173,11 +173,11 @@ public class CustomProfileDraw extends JPanel {
             // This is the label spacing in Mach for 100 m/s. The ft/s labels print x × Get_SoS
             // directly, so Get_SoS is taken in ft/s and is converted at 3.2808 ft per m. Example:
             // at 1125 ft/s, stp ≈ 0.292 Mach.
-            double stp = 100 / Global.Get_SoS(Global.AMB_TEMP) * 3.280839895013123;
+            double stp = 100 / Global.Get_SoS(Global.AMB_TEMP) * Global.M2FT;
             x = xmin;
             while (x <= xmax + .1) {
                 if (x >= xmin) {
-                    s = String.format("%1.0f", x * Global.Get_SoS(Global.AMB_TEMP) / 3.280839895013123);
+                    s = String.format("%1.0f", x * Global.Get_SoS(Global.AMB_TEMP) / Global.M2FT);
                     lineWidth = (int)metrics.stringWidth(s);
                     g2.drawString(s, (float)(PAD + (x - xmin) * xscale - lineWidth / 2),
                         h - PAD + 25);

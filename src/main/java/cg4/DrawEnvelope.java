@@ -372,7 +372,7 @@ public class DrawEnvelope extends JPanel  {
         // Index 1 of the velocity combo selects metric output. In that case MV is multiplied by
         // 0.3048 to turn ft/s into m/s.
         if (ChairGun4.comboMV.getSelectedIndex() == 1)
-            s = String.format("(MV = %1.1f m/s, BC = %1.4f, Profile = %s)", Global.MV[Global.setup]*0.3048, Global.BC[Global.setup], Global.curveInitial[Global.Curve[Global.setup]]);
+            s = String.format("(MV = %1.1f m/s, BC = %1.4f, Profile = %s)", Global.MV[Global.setup]*Global.FT2M, Global.BC[Global.setup], Global.curveInitial[Global.Curve[Global.setup]]);
         else
             s = String.format("(MV = %1.1f Ft/s, BC = %1.4f, Profile = %s)",Global.MV[Global.setup],Global.BC[Global.setup], Global.curveInitial[Global.Curve[Global.setup]]);
 

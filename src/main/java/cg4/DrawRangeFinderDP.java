@@ -39,7 +39,7 @@ public class DrawRangeFinderDP extends JPanel {
     private double Get_Range(double TS)
     {
         double r = 0;
-        return Math.abs(Global.DPMAG/Global.CalMag[Global.RetID[Global.setup]] * TS/3 * 50 * Global.iif(Global.METRIC_Range,0.913938,1.0));
+        return Math.abs(Global.DPMAG/Global.CalMag[Global.RetID[Global.setup]] * TS/3 * 50 * Global.iif(Global.METRIC_Range,Global.Y2M,1.0));
     }
 
     @Override
@@ -100,9 +100,9 @@ public class DrawRangeFinderDP extends JPanel {
 
             // Target size is scaled by CalMag/DPMAG and shown in cm when METRIC_POI (2.54 cm per
             // inch). Example: CalMag 10 and DPMAG 5 give 36 × 10/5 = 72.0 inch, or 182.9 cm.
-            double t1 = 36 * Global.iif(Global.METRIC_POI,2.54,1.0)*Global.CalMag[Global.RetID[Global.setup]]/Global.DPMAG;
-            double t2 = 2 *  Global.iif(Global.METRIC_POI,2.54,1.0)*Global.CalMag[Global.RetID[Global.setup]]/Global.DPMAG;
-            double t3 = 12 * Global.iif(Global.METRIC_POI,2.54,1.0)*Global.CalMag[Global.RetID[Global.setup]]/Global.DPMAG;
+            double t1 = 36 * Global.iif(Global.METRIC_POI,Global.I2CM,1.0)*Global.CalMag[Global.RetID[Global.setup]]/Global.DPMAG;
+            double t2 = 2 *  Global.iif(Global.METRIC_POI,Global.I2CM,1.0)*Global.CalMag[Global.RetID[Global.setup]]/Global.DPMAG;
+            double t3 = 12 * Global.iif(Global.METRIC_POI,Global.I2CM,1.0)*Global.CalMag[Global.RetID[Global.setup]]/Global.DPMAG;
             g2.setPaint(Color.yellow);
             s1 = String.format("%1.1f",t1); g2.drawString(s1, 60-metrics.stringWidth(s1)/2,63);
             s1 = String.format("%1.1f",t2); g2.drawString(s1, 177-metrics.stringWidth(s1)/2,63);
@@ -112,15 +112,15 @@ public class DrawRangeFinderDP extends JPanel {
         {
             // Range step in yards, or metres when METRIC_Range. Example: DPMAG 10 and CalMag 5
             // give r = 100, so the four marks read 100, 200, 300 and 400.
-            r = 50 * Global.iif(Global.METRIC_Range,0.913938,1.0)* Global.DPMAG/Global.CalMag[Global.RetID[Global.setup]];
+            r = 50 * Global.iif(Global.METRIC_Range,Global.Y2M,1.0)* Global.DPMAG/Global.CalMag[Global.RetID[Global.setup]];
             s = String.format("%1.0f",r); g2.drawString(s, 290-metrics.stringWidth(s)/2,122);
             s = String.format("%1.0f",r*2); g2.drawString(s, 272-metrics.stringWidth(s)/2,144);
             s = String.format("%1.0f",r*3); g2.drawString(s, 245-metrics.stringWidth(s)/2,172);
             s = String.format("%1.0f",r*4); g2.drawString(s, 232-metrics.stringWidth(s)/2,210);
 
-            double t1 = 36 * Global.iif(Global.METRIC_POI,2.54,1.0);
-            double t2 = 2 *  Global.iif(Global.METRIC_POI,2.54,1.0);
-            double t3 = 12 * Global.iif(Global.METRIC_POI,2.54,1.0);
+            double t1 = 36 * Global.iif(Global.METRIC_POI,Global.I2CM,1.0);
+            double t2 = 2 *  Global.iif(Global.METRIC_POI,Global.I2CM,1.0);
+            double t3 = 12 * Global.iif(Global.METRIC_POI,Global.I2CM,1.0);
             g2.setPaint(Color.yellow);
             s = String.format("%1.1f",t1); g2.drawString(s, 60-metrics.stringWidth(s)/2,63);
             s = String.format("%1.1f",t2); g2.drawString(s, 177-metrics.stringWidth(s)/2,63);

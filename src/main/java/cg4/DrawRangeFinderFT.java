@@ -113,13 +113,13 @@ public class DrawRangeFinderFT extends JPanel {
         s = String.format("%1.1f Yard",rr);
         g2.drawString(s, x,y+15);
         // Metres are always shown alongside yards here, whatever METRIC_Range is.
-        s = String.format("%1.1f m",rr*0.913938);
+        s = String.format("%1.1f m",rr*Global.Y2M);
         g2.drawString(s, x,y+30);
         
         // The truncated range, in metres when METRIC_Range as the click table is, indexes that
         // table, so only 6 to MaxR-1 are looked up, and clicks[setup] needs at least MaxR entries.
         // Infinity from zero dots casts to Integer.MAX_VALUE and shows "??".
-        int ri = (int)(rr*Global.iif(Global.METRIC_Range,0.913938,1.0));
+        int ri = (int)(rr*Global.iif(Global.METRIC_Range,Global.Y2M,1.0));
         if (ri < Global.MaxR[Global.setup] && (ri > 5))
         {s = String.format("%1.0f Click",Global.clicks[Global.setup][ri]);}
         else

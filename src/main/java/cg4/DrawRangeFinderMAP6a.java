@@ -42,7 +42,7 @@ public class DrawRangeFinderMAP6a extends JPanel {
      */
     private double Get_Range(double TS)
     {
-        return Math.abs(Global.MAP6aMAG/Global.CalMag[Global.RetID[Global.setup]] *TS/3 *30 * Global.iif(Global.METRIC_Range,0.913938,1.0));
+        return Math.abs(Global.MAP6aMAG/Global.CalMag[Global.RetID[Global.setup]] *TS/3 *30 * Global.iif(Global.METRIC_Range,Global.Y2M,1.0));
     }
 
     @Override
@@ -171,7 +171,7 @@ public class DrawRangeFinderMAP6a extends JPanel {
         g2.drawString(s,230-metrics.stringWidth(s), h-10);            
         
         // The target caption is always in inches and mm, independent of METRIC_Range.
-        s = String.format("Target = %1.1f Inch = %1.0f mm",Global.TSMAP6a, Global.TSMAP6a*25.4);              
+        s = String.format("Target = %1.1f Inch = %1.0f mm",Global.TSMAP6a, Global.TSMAP6a*Global.I2MM);              
         RotatedText(g2,metrics.getHeight(), (h+metrics.stringWidth(s))/2, -90f, s);    
          
         s = String.format("Ranges in %s",Global.iif(Global.METRIC_Range,"metres","Yards") );              

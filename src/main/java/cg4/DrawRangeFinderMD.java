@@ -90,7 +90,7 @@ public class DrawRangeFinderMD extends JPanel {
         // 100/3.6, scaled by MDMAG/CalMag. Example: an 18 inch target at equal magnifications
         // gives 500. Each label below divides this by the mils its mark spans, so 2 mils reads 250
         // and 0.5 reads 1000.
-        double z = 100*Global.TSMD/3.6 * Global.MDMAG/Global.CalMag[Global.RetID[Global.setup]] * Global.iif(Global.METRIC_Range,0.913938,1.0);
+        double z = 100*Global.TSMD/3.6 * Global.MDMAG/Global.CalMag[Global.RetID[Global.setup]] * Global.iif(Global.METRIC_Range,Global.Y2M,1.0);
     
         //U2
         s = String.format("%1.0f",z/1);g2.drawString(s,w/2+50,288);
@@ -124,7 +124,7 @@ public class DrawRangeFinderMD extends JPanel {
         g2.drawString(s,230-metrics.stringWidth(s), h-10);            
         
         // The target caption is always in inches and mm, independent of METRIC_Range.
-        s = String.format("Target = %1.1f Inch = %1.0f mm",Global.TSMD, Global.TSMD*25.4);              
+        s = String.format("Target = %1.1f Inch = %1.0f mm",Global.TSMD, Global.TSMD*Global.I2MM);              
         // Rotated by -90° the text runs upward, so y = (h + width)/2 centres it vertically, one
         // line height in from the left edge.
         RotatedText(g2,metrics.getHeight(), (h+metrics.stringWidth(s))/2, -90f, s);    

@@ -37,7 +37,7 @@ public class DrawRangeFinderSR extends JPanel {
      * keeps the result positive.
      */
     private double Get_Range(double TS) {
-        return Math.abs(Global.SRMAG/Global.CalMag[Global.RetID[Global.setup]]*TS/3*50*(Global.iif(Global.METRIC_Range, 0.913938, 1)));
+        return Math.abs(Global.SRMAG/Global.CalMag[Global.RetID[Global.setup]]*TS/3*50*(Global.iif(Global.METRIC_Range, Global.Y2M, 1)));
     }
     
     @Override
@@ -116,7 +116,7 @@ public class DrawRangeFinderSR extends JPanel {
         g2.drawString(s, 230-metrics.stringWidth(s), h-10);
         
         // 25.4 mm per inch, so 12 inches prints as 305 mm.
-        s = String.format("Target = %1.1f Inch = %1.0f mm", Global.TSSR, Global.TSSR * 25.4);
+        s = String.format("Target = %1.1f Inch = %1.0f mm", Global.TSSR, Global.TSSR * Global.I2MM);
         // At -90 degrees the text runs upward from y. Setting y = (h + width)/2 centres it
         // vertically, and x is one line height in from the left edge.
         RotatedText(g2, metrics.getHeight(), (h+metrics.stringWidth(s))/2, -90, s);

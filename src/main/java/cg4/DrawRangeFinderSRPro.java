@@ -35,7 +35,7 @@ public class DrawRangeFinderSRPro extends JPanel {
     	double r = 0.0;
         // This is the SR formula with 100 in place of 50. Equal magnifications and TS = 3 give 100
         // yards, or 91.4 in metric.
-        return Math.abs(Global.SRProMAG/Global.CalMag[Global.RetID[Global.setup]]*TS/3*100*(Global.iif(Global.METRIC_Range, 0.913938, 1)));
+        return Math.abs(Global.SRProMAG/Global.CalMag[Global.RetID[Global.setup]]*TS/3*100*(Global.iif(Global.METRIC_Range, Global.Y2M, 1)));
     }
     
     @Override
@@ -120,7 +120,7 @@ public class DrawRangeFinderSRPro extends JPanel {
         // Right-aligned so the text ends at x = 230.
         g2.drawString(s, 230-metrics.stringWidth(s), h-10);
         
-        s = String.format("Target = %1.1f Inch = %1.0f mm", Global.TSSRPro, Global.TSSRPro * 25.4);
+        s = String.format("Target = %1.1f Inch = %1.0f mm", Global.TSSRPro, Global.TSSRPro * Global.I2MM);
         // At -90 degrees the text runs upward from y. Setting y = (h + width)/2 centres it
         // vertically, and x is one line height in from the left edge.
         RotatedText(g2, metrics.getHeight(), (h+metrics.stringWidth(s))/2, -90, s);

@@ -38,7 +38,7 @@ public class DrawRangeFinderU extends JPanel {
     	// proportional to moa, so doubling moa halves it.
     	if (moa!=0) 
     		if (Global.METRIC_Range) {
-    			r = 95.492696*Global.TSU*Global.UMAG/Global.CalMag[Global.RetID[Global.setup]]/moa*0.913938;
+    			r = 95.492696*Global.TSU*Global.UMAG/Global.CalMag[Global.RetID[Global.setup]]/moa*Global.Y2M;
     		} else {
     			r = 95.492696*Global.TSU*Global.UMAG/Global.CalMag[Global.RetID[Global.setup]]/moa;
     		}
@@ -177,7 +177,7 @@ public class DrawRangeFinderU extends JPanel {
         // find the area to draw the text
         g2.setFont(smallfont);
         metrics = g2.getFontMetrics(smallfont);
-        s = String.format("Target = %1.1f Inch = %1.0f mm", Global.TSU, Global.TSU * 25.4);
+        s = String.format("Target = %1.1f Inch = %1.0f mm", Global.TSU, Global.TSU * Global.I2MM);
         RotatedText(g2, metrics.getHeight(), (h+metrics.stringWidth(s))/2, -90, s);
         s = String.format("Ranges (%s)",(Global.iif(Global.METRIC_Range, "metres", "yards")));
         RotatedText(g2, w-metrics.getHeight()+5, (h+metrics.stringWidth(s))/2, -90, s);

@@ -241,7 +241,7 @@ public class DrawReticle extends JPanel
           metrics = g2.getFontMetrics(smallfont);
 
           // Converts ft/s to m/s when the second velocity unit is chosen.
-          s = String.format("MV = %1.0f%s", Global.MV[Global.setup] * Global.iif(ChairGun4.comboMV.getSelectedIndex()==1,0.3048, 1.0), Global.iif(ChairGun4.comboMV.getSelectedIndex()==1,"m/s","ft/s") );
+          s = String.format("MV = %1.0f%s", Global.MV[Global.setup] * Global.iif(ChairGun4.comboMV.getSelectedIndex()==1,Global.FT2M, 1.0), Global.iif(ChairGun4.comboMV.getSelectedIndex()==1,"m/s","ft/s") );
           g2.drawString(s, x1+5, y1+row);
           row +=10;
 
@@ -249,11 +249,11 @@ public class DrawReticle extends JPanel
           g2.drawString(s,x1+5, y1+row);
           row +=10;
 
-          s = String.format("ZR = %1.0f%s", Global.ZR[Global.setup] * Global.iif(Global.METRIC_Range,0.913938, 1.0), Global.iif(Global.METRIC_Range,"m","yard") );
+          s = String.format("ZR = %1.0f%s", Global.ZR[Global.setup] * Global.iif(Global.METRIC_Range,Global.Y2M, 1.0), Global.iif(Global.METRIC_Range,"m","yard") );
           g2.drawString(s, x1+5, y1+row);
           row +=10;
 
-          s = String.format("SH = %1.2f%s", Global.SH[Global.setup] * Global.iif(Global.METRIC_POI,2.54, 1.0), Global.iif(Global.METRIC_POI,"cm","inch") );
+          s = String.format("SH = %1.2f%s", Global.SH[Global.setup] * Global.iif(Global.METRIC_POI,Global.I2CM, 1.0), Global.iif(Global.METRIC_POI,"cm","inch") );
           g2.drawString(s, x1+5, y1+row);
           row +=10;
 
@@ -264,7 +264,7 @@ public class DrawReticle extends JPanel
           // Millibars are used only when both range and impact units are metric; otherwise the
           // stored inHg value is shown.
           if(Global.METRIC_Range && Global.METRIC_POI)
-          s = String.format("Pres = %1.0fmBar", Global.AMB_PRES * 33.86530748663101);
+          s = String.format("Pres = %1.0fmBar", Global.AMB_PRES * Global.INHG2MBAR);
           else
           s = String.format("Pres = %1.2f\"Hg", Global.AMB_PRES);
           g2.drawString(s, x1+5, y1+row);
@@ -288,7 +288,7 @@ public class DrawReticle extends JPanel
         String fmt = Global.iif(ChairGun4.comboWT.getSelectedIndex()==1,"%s, %1.3f\" dia, %1.3f %s","%s, %1.3f\" dia, %1.2f %s");
         // Converts grains to grams when the second weight unit is chosen, and shows three decimals
         // instead of two.
-        s = String.format(fmt, Global.pelletName[Global.setup], Global.CAL[Global.setup], Global.WT[Global.setup] * Global.iif(ChairGun4.comboWT.getSelectedIndex()==1,0.06479890980240584,1.0), Global.iif(ChairGun4.comboWT.getSelectedIndex()==1,"Gram", "Grain") );
+        s = String.format(fmt, Global.pelletName[Global.setup], Global.CAL[Global.setup], Global.WT[Global.setup] * Global.iif(ChairGun4.comboWT.getSelectedIndex()==1,Global.GRAIN2GRAM,1.0), Global.iif(ChairGun4.comboWT.getSelectedIndex()==1,"Gram", "Grain") );
         
         g2.drawString(s,(w-metrics.stringWidth(s))/2, 15);
 

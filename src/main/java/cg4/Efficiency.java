@@ -212,7 +212,7 @@ public class Efficiency extends JDialog {
 
         // Average KE
         //
-        txtKE.setText("" + String.format("%1.2f", ke * Global.iif(impEUnits, 1, 1.35581795)));
+        txtKE.setText("" + String.format("%1.2f", ke * Global.iif(impEUnits, 1, Global.FTLBF2J)));
 
         if (Efficiency.impPUnits) {
             txtP1.setToolTipText(String.format("<html>Start Pressure:<p>%1.0f Lbf/in\u00b2 = %1.0f bar", p1, p1 * PSI2Bar));
@@ -230,9 +230,9 @@ public class Efficiency extends JDialog {
         }
 
         if (Efficiency.impEUnits) {
-            txtKE.setToolTipText(String.format("<html>Average Kinetic Energy:<p>%1.2f Ft.Lbf = %1.2f Joule", ke, ke * 1.35581795));
+            txtKE.setToolTipText(String.format("<html>Average Kinetic Energy:<p>%1.2f Ft.Lbf = %1.2f Joule", ke, ke * Global.FTLBF2J));
         } else {
-            txtKE.setToolTipText(String.format("<html>Average Kinetic Energy:<p>%1.2f J = %1.2f Ft.Lbf", ke * 1.35581795, ke));
+            txtKE.setToolTipText(String.format("<html>Average Kinetic Energy:<p>%1.2f J = %1.2f Ft.Lbf", ke * Global.FTLBF2J, ke));
         }
 
     }
@@ -664,10 +664,10 @@ public class Efficiency extends JDialog {
 
             // Restore to previous value
             //
-            txtKE.setText(String.format("%1.2f", ke * Global.iif(impEUnits, 1.0, 1.35581795)));
+            txtKE.setText(String.format("%1.2f", ke * Global.iif(impEUnits, 1.0, Global.FTLBF2J)));
             JOptionPane.showMessageDialog(this,
                     String.format("Bad Energy\nUsing previous value\n(Energy = %1.1f %s)",
-                            ke * Global.iif(impEUnits, 1.0, 1.35581795), Global.iif(impEUnits, "Ft.Lbf", "Joule")),
+                            ke * Global.iif(impEUnits, 1.0, Global.FTLBF2J), Global.iif(impEUnits, "Ft.Lbf", "Joule")),
                     "Data Entry Error",
                     JOptionPane.ERROR_MESSAGE);
 
@@ -679,7 +679,7 @@ public class Efficiency extends JDialog {
         if (!impEUnits) {
             // Joules are converted to Ft.Lbf before the limits, which are 1 to 1000 Ft.Lbf; 20 J
             // becomes about 14.75 Ft.Lbf.
-            n *= 0.7375621483695506;  //1J = 0.7375621483695506Ft.Lbf
+            n *= Global.J2FTLBF;  //1J = 0.7375621483695506Ft.Lbf
         }
 
         // Crunch & Save

@@ -588,7 +588,7 @@ public class EnergyCalculator extends javax.swing.JDialog {
                 break;
             case 1:      // grammes
                 // Grams per grain. For example, 8.44 grains displays as 0.55 g.
-                WIndex = 0.06479890980240584;
+                WIndex = Global.GRAIN2GRAM;
                 break;
             default:
                 break;
@@ -603,7 +603,7 @@ public class EnergyCalculator extends javax.swing.JDialog {
                 break;
             case 1:      // mps
                 // Metres per foot. For example, 800 ft/s displays as 243.8 m/s.
-                VIndex = 0.3048;
+                VIndex = Global.FT2M;
                 break;
             default:
                 break;
@@ -618,7 +618,7 @@ public class EnergyCalculator extends javax.swing.JDialog {
                 break;
             case 1:      // joule
                 // Joules per foot-pound-force. For example, 12 ft.lbf displays as 16.27 J.
-                EIndex = 1.35581795;
+                EIndex = Global.FTLBF2J;
                 break;
             default:
                 break;

@@ -139,7 +139,7 @@ public class Environment extends javax.swing.JDialog {
                 PRESIndex=1;
                 break;
             case 1:
-                PRESIndex=25.4;//mmHg
+                PRESIndex=Global.I2MM;//mmHg
                 break;
             case 2:
                 // 29.92 "Hg * 33.8653 = 1013.25 mBar.
@@ -152,7 +152,7 @@ public class Environment extends javax.swing.JDialog {
                 ALTIndex=1;//Foot
                 break;
             case 1:
-                ALTIndex=0.3048;//m
+                ALTIndex=Global.FT2M;//m
                 break;
         }// end of switch
         
@@ -549,7 +549,7 @@ public class Environment extends javax.swing.JDialog {
                 Global.beep();
                 if (PRESIndex==1) fmt="%1.2f"; else fmt="%1.0f";
                 txtPRES.setText(String.format(fmt,Global.iif(rbAMB.isSelected(),pres,presMSLP)*PRESIndex));
-                String unit=Global.iif(PRESIndex==1,"\"Hg)",Global.iif(PRESIndex==25.4,"mmHg)","mBar)"));//inHg, mmHg or mBar
+                String unit=Global.iif(PRESIndex==1,"\"Hg)",Global.iif(PRESIndex==Global.I2MM,"mmHg)","mBar)"));//inHg, mmHg or mBar
                 JOptionPane.showMessageDialog(this, String.format("Bad Ambient Pressure\nUsing previous value\n(Ambient Pressure = %s %s",String.format(fmt,pres*PRESIndex),unit),"Data Entry Error",JOptionPane.ERROR_MESSAGE);
                 return;
             }// end of try/catch
@@ -692,7 +692,7 @@ public class Environment extends javax.swing.JDialog {
                 PRESIndex=1;
                 break;
             case 1:
-                PRESIndex=25.4;
+                PRESIndex=Global.I2MM;
                 break;
             case 2:
                 PRESIndex=33.8653074866310160427807486631;
@@ -711,7 +711,7 @@ public class Environment extends javax.swing.JDialog {
                 ALTIndex=1;
                 break;
             case 1:
-                ALTIndex=0.3048;
+                ALTIndex=Global.FT2M;
                 break;
         }// end of switch
         

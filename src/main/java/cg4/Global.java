@@ -2837,7 +2837,7 @@ public class Global {
     public static double Get_cw(int r, final boolean usewind) {// crosswind in ft/s
         if (!usewind) return 0.0;
 
-        if (useWAWS) return (WS * 1.466666667) * Math.sin(WA * DEG2RAD);
+        if (useWAWS) return (WS * MPH2FPS) * Math.sin(WA * DEG2RAD);
 
         double cw = 0.0;
         double a = 90.0;
@@ -2852,7 +2852,7 @@ public class Global {
             cw = wind[i][1];
             a = wind[i][2];
         }
-        return ((cw * 1.466666667) * Math.sin(a * DEG2RAD));
+        return ((cw * MPH2FPS) * Math.sin(a * DEG2RAD));
     }
 
     /**
@@ -2860,7 +2860,7 @@ public class Global {
      */
     public static double Get_hw(final int r, final boolean usewind) {// headwind in ft/s, acts down range
         if (!usewind) return 0.0;
-        if (useWAWS) return (WS * 1.466666667) * Math.cos(WA * DEG2RAD);
+        if (useWAWS) return (WS * MPH2FPS) * Math.cos(WA * DEG2RAD);
 
         double hw = 0.0;
         double a = 90.0;
@@ -2875,7 +2875,7 @@ public class Global {
             hw = wind[i][1];
             a = wind[i][2];
         }
-        return ((hw * 1.466666667) * Math.cos(a * DEG2RAD));
+        return ((hw * MPH2FPS) * Math.cos(a * DEG2RAD));
     }
 
     /**

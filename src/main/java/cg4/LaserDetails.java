@@ -115,10 +115,10 @@ public class LaserDetails extends javax.swing.JDialog {
         // still committed by OK.
         toggleLaserKZ.setEnabled(laserON);
         // Inches to display unit. For example, 3.937 in shows as 10.0 when cm is selected.
-        txtLH.setText (String.format ("%1.1f", lh * Global.iif(comboLH.getSelectedIndex() == 1, 2.54, 1.0)));
+        txtLH.setText (String.format ("%1.1f", lh * Global.iif(comboLH.getSelectedIndex() == 1, Global.I2CM, 1.0)));
         // Yards to display unit. 0.913938 is the exact reciprocal of the factor in dealWithLZ, so
         // 100 m entered is stored as 109.42 yd and shows again as 100.0.
-        txtLZ.setText (String.format ("%1.1f", lz * Global.iif(comboLZ.getSelectedIndex() == 1, 0.913938, 1.0)));
+        txtLZ.setText (String.format ("%1.1f", lz * Global.iif(comboLZ.getSelectedIndex() == 1, Global.Y2M, 1.0)));
     }
 
     /**
@@ -132,16 +132,16 @@ public class LaserDetails extends javax.swing.JDialog {
             n = Double.parseDouble (s);
             // Index 1 means the entry is in cm. 1/2.54 converts it to inches, so 10 cm becomes
             // 3.937 in.
-            n *= Global.iif(comboLH.getSelectedIndex() == 1, 0.39370078740157477, 1.0);
+            n *= Global.iif(comboLH.getSelectedIndex() == 1, Global.CM2I, 1.0);
         } catch (Exception ex) {
             Global.beep ();
             // The field is refilled from lh, with two decimals, and lh is not
             // touched.
-            txtLH.setText (String.format ("%1.2f", lh * Global.iif(comboLH.getSelectedIndex() == 1, 2.54, 1.0)));
+            txtLH.setText (String.format ("%1.2f", lh * Global.iif(comboLH.getSelectedIndex() == 1, Global.I2CM, 1.0)));
             javax.swing.JOptionPane.showMessageDialog (this, String.format(
                     "Bad Laser Height" + "\n" +
                     "Using previous value" + "\n" +
-                    "(Laser Height = %1.2f %s)", lh * Global.iif(comboLH.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboLH.getSelectedIndex() == 1, "cm", "inch")),
+                    "(Laser Height = %1.2f %s)", lh * Global.iif(comboLH.getSelectedIndex() == 1, Global.I2CM, 1.0), Global.iif(comboLH.getSelectedIndex() == 1, "cm", "inch")),
                     "Data Entry Error",
                     javax.swing.JOptionPane.ERROR_MESSAGE);
 
@@ -169,16 +169,16 @@ public class LaserDetails extends javax.swing.JDialog {
             // The sign is dropped, so "-50" is taken as 50.
             n = Math.abs(Double.parseDouble (s));
             // Metres to yards. This is the exact reciprocal of the 0.913938 used in update().
-            n *= Global.iif(comboLZ.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+            n *= Global.iif(comboLZ.getSelectedIndex() == 1, Global.M2Y, 1.0);
         } catch (Exception ex) {
             Global.beep ();
             // The field is refilled from lz, converted back to the displayed
             // unit, and lz is not touched.
-            txtLZ.setText (String.format ("%1.1f", lz / Global.iif(comboLZ.getSelectedIndex() == 1, 1.0941661250544348, 1.0)));
+            txtLZ.setText (String.format ("%1.1f", lz / Global.iif(comboLZ.getSelectedIndex() == 1, Global.M2Y, 1.0)));
             javax.swing.JOptionPane.showMessageDialog (this, String.format(
                     "Bad Laser Zero Range" + "\n" +
                     "Using previous value" + "\n" +
-                    "(Zero Range = %1.1f %s)", lz / Global.iif(comboLZ.getSelectedIndex() == 1, 1.0941661250544348, 1.0), Global.iif(comboLZ.getSelectedIndex() == 1, "m", "yard")),
+                    "(Zero Range = %1.1f %s)", lz / Global.iif(comboLZ.getSelectedIndex() == 1, Global.M2Y, 1.0), Global.iif(comboLZ.getSelectedIndex() == 1, "m", "yard")),
                     "Data Entry Error",
                     javax.swing.JOptionPane.ERROR_MESSAGE);
             return;

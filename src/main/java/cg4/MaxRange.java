@@ -430,14 +430,14 @@ public class MaxRange extends JDialog {
             if (Global.METRIC_Range) {
                 // Converts feet per second to metres per second. For example, 800 Ft/s prints as
                 // 243.8 m/s.
-                s += String.format("MV = %1.1f (m/s)\n", Global.MV[Global.setup] * 0.3048);
-                s += String.format("ZR = %1.0f (m)\n", Global.ZR[Global.setup] * 0.913938);
+                s += String.format("MV = %1.1f (m/s)\n", Global.MV[Global.setup] * Global.FT2M);
+                s += String.format("ZR = %1.0f (m)\n", Global.ZR[Global.setup] * Global.Y2M);
                 s += String.format("BC = %1.4f\n", Global.BC[Global.setup]);
-                s += String.format("SH = %1.2f (cm)\n", Global.SH[Global.setup] * 2.54);
+                s += String.format("SH = %1.2f (cm)\n", Global.SH[Global.setup] * Global.I2CM);
                 // Ambient temperature is printed without conversion and labelled deg C in both
                 // unit systems.
                 s += String.format("AmbT = %1.1f (deg C)\n", Global.AMB_TEMP);
-                s += String.format("AmbP = %1.2f (mBar)\n", Global.AMB_PRES * 33.86530748663101);
+                s += String.format("AmbP = %1.2f (mBar)\n", Global.AMB_PRES * Global.INHG2MBAR);
             } else {
                 s += String.format("MV = %1.1f (Ft/s)\n", Global.MV[Global.setup]);
                 s += String.format("ZR = %1.0f (Yard)\n", Global.ZR[Global.setup]);
@@ -498,10 +498,10 @@ public class MaxRange extends JDialog {
                 }
                 s += String.format("Profile%c%s\n", sep, Global.curveInitial[Global.Curve[Global.setup]]);
                 if (Global.METRIC_Range) {
-                    s += String.format("MV%c%1.1f%c(m/s)\n", sep, Global.MV[Global.setup] * 0.3048, sep);
+                    s += String.format("MV%c%1.1f%c(m/s)\n", sep, Global.MV[Global.setup] * Global.FT2M, sep);
                     s += String.format("BC%c%1.4f\n", sep, Global.BC[Global.setup]);
                     s += String.format("AmbT%c%1.1f%c(deg C)\n", sep, Global.AMB_TEMP, sep);
-                    s += String.format("AmbP%c%1.2f%c(mBar)\n", sep, Global.AMB_PRES * 33.86530748663101, sep);
+                    s += String.format("AmbP%c%1.2f%c(mBar)\n", sep, Global.AMB_PRES * Global.INHG2MBAR, sep);
                 } else {
                     s += String.format("MV%c%1.1f%c(Ft/s)\n", sep, Global.MV[Global.setup], sep);
                     s += String.format("BC%c%1.4f\n", sep, Global.BC[Global.setup]);

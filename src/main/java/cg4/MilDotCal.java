@@ -189,9 +189,9 @@ public class MilDotCal extends JDialog {
         //
         // calculate calibration magnification
         //
-        txtRange.setText(String.format("%1.1f", range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1d)));
+        txtRange.setText(String.format("%1.1f", range * Global.iif(comboRange.getSelectedIndex() == 1, Global.Y2M, 1d)));
         // Example: 18 in displays as 45.72 cm.
-        txtPOI.setText(String.format("%1.2f", poi * Global.iif(comboPOI.getSelectedIndex() == 1, 2.54, 1d)));
+        txtPOI.setText(String.format("%1.2f", poi * Global.iif(comboPOI.getSelectedIndex() == 1, Global.I2CM, 1d)));
         truemag = getCalMag();
         CalMag.setText(String.format("%1.1f x", truemag));
 
@@ -230,7 +230,7 @@ public class MilDotCal extends JDialog {
             // Typed values are in the displayed unit, so they are converted back before clamping,
             // for example 45.7 m becomes 50.0 yd. A parse failure leaves n at 0, which the clamp
             // below turns into 5.
-            n = n * Global.iif(comboRange.getSelectedIndex() == 1, 1 / 0.913938, 1d);    // convert to yard if user data are in meters
+            n = n * Global.iif(comboRange.getSelectedIndex() == 1, 1 / Global.Y2M, 1d);    // convert to yard if user data are in meters
         } catch (Exception ignored) {
         }
         // These limits are in yards whatever the combo shows, so the metre display tops out at
@@ -248,7 +248,7 @@ public class MilDotCal extends JDialog {
         String s = Global.formatNicely((txtPOI.getText()));
         try {
             n = Double.parseDouble(s);
-            n = n * Global.iif(comboPOI.getSelectedIndex() == 1, 1 / 2.54, 1d);          // convert to inch if user data are in metric
+            n = n * Global.iif(comboPOI.getSelectedIndex() == 1, 1 / Global.I2CM, 1d);          // convert to inch if user data are in metric
         } catch (Exception ignored) {
         }
         // These limits are in inches, 0.5 to 250, which is 1.27 to 635 cm. Unparsable input ends

@@ -60,8 +60,8 @@ public class ParallaxError extends javax.swing.JDialog {
         parallax.setForeground(Global.colUser[1][setup]);
 
         // initializations
-        range = Global.ShowRange * Global.iif(Global.METRIC_Range, 1.0941661250544348, 1);   // units specified in popup are Yard | m
-        focus = Global.FZR[setup] * Global.iif(Global.METRIC_Range, 1.0941661250544348, 1);   // convert to Yard units
+        range = Global.ShowRange * Global.iif(Global.METRIC_Range, Global.M2Y, 1);   // units specified in popup are Yard | m
+        focus = Global.FZR[setup] * Global.iif(Global.METRIC_Range, Global.M2Y, 1);   // convert to Yard units
         dia = Global.parallaxObjectiveDia;    // scope objective diameter in mm
 
         // Selecting an index fires the combo's action listener, which calls update(). That is why
@@ -82,26 +82,26 @@ public class ParallaxError extends javax.swing.JDialog {
         // Result is in inches: dia / 25.4 converts mm to inches. Example: dia 50, focus 50, range
         // 25 gives 1.9685 * 25 / 100 = 0.492. The sign is negative when range is beyond focus and
         // zero when they match. dealWithFocus keeps focus at 5 or more.
-        return (dia / 25.4) * (focus - range) / (2 * focus);  // 25.4 = mm per inch
+        return (dia / Global.I2MM) * (focus - range) / (2 * focus);  // 25.4 = mm per inch
     }
 
     private void update() {
         double err = GetParallax();
         // Values are shown rounded to whole units in the unit the combo selects. The stored yard
         // value is left unchanged, so changing a combo only re-displays it.
-        txtRange.setText(String.format("%1.0f", range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1)));  // comboRange item 0 = Yard, 1 = m
-        txtFocus.setText(String.format("%1.0f", focus * Global.iif(comboFocus.getSelectedIndex() == 1, 0.913938, 1)));  // comboFocus item 0 = Yard, 1 = m
+        txtRange.setText(String.format("%1.0f", range * Global.iif(comboRange.getSelectedIndex() == 1, Global.Y2M, 1)));  // comboRange item 0 = Yard, 1 = m
+        txtFocus.setText(String.format("%1.0f", focus * Global.iif(comboFocus.getSelectedIndex() == 1, Global.Y2M, 1)));  // comboFocus item 0 = Yard, 1 = m
         txtDia.setText(String.format("%1.0f", dia));
         // Only the size of the error is shown, so the sign is dropped and a ± marks both
         // directions. 2.54 converts inches to cm.
-        parallax.setText(String.format("\u00b1 %1.3f", Math.abs(err) * Global.iif(comboResult.getSelectedIndex() == 1, 2.54, 1)));  // comboResult item 0 = inch, 1 = cm
+        parallax.setText(String.format("\u00b1 %1.3f", Math.abs(err) * Global.iif(comboResult.getSelectedIndex() == 1, Global.I2CM, 1)));  // comboResult item 0 = inch, 1 = cm
         // The tooltip gives the other unit too, with the selected unit first.
         err = Math.abs(err);
         if (comboResult.getSelectedIndex() == 1) // comboResult: 0 = inch, 1 = cm
         {
-            parallax.setToolTipText(String.format("%1.3f cm = %1.3f Inch", err * 2.54, err));
+            parallax.setToolTipText(String.format("%1.3f cm = %1.3f Inch", err * Global.I2CM, err));
         } else {
-            parallax.setToolTipText(String.format("%1.3f Inch = %1.3f cm", err, err * 2.54));
+            parallax.setToolTipText(String.format("%1.3f Inch = %1.3f cm", err, err * Global.I2CM));
         }
 
     }
@@ -112,15 +112,15 @@ public class ParallaxError extends javax.swing.JDialog {
         try {
             n = Double.parseDouble(s);
             // The text is in the unit comboRange shows. It is converted to yards before clamping.
-            n *= Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1);  // comboRange: 0 = Yard, 1 = metre, convert to Yard
+            n *= Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1);  // comboRange: 0 = Yard, 1 = metre, convert to Yard
 
         } catch (Exception e) {
             Global.beep();
             // The previous text is restored before the message box opens. The box takes focus, and
             // the resulting focusLost reparses this field, which now holds a valid value.
-            txtRange.setText(String.format("%1.0f", range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1)));
+            txtRange.setText(String.format("%1.0f", range * Global.iif(comboRange.getSelectedIndex() == 1, Global.Y2M, 1)));
             JOptionPane.showMessageDialog(this,
-                    String.format("Bad Range\nUsing previous value\n(Range = %1.0f %s)", range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1),
+                    String.format("Bad Range\nUsing previous value\n(Range = %1.0f %s)", range * Global.iif(comboRange.getSelectedIndex() == 1, Global.Y2M, 1),
                             Global.iif(comboRange.getSelectedIndex() == 1, "m", "yard")), "Data Entry Error",
                     JOptionPane.ERROR_MESSAGE);
             return;
@@ -148,13 +148,13 @@ public class ParallaxError extends javax.swing.JDialog {
         double n;
         try {
             n = Double.parseDouble(s);
-            n *= Global.iif(comboFocus.getSelectedIndex() == 1, 1.0941661250544348, 1);  // comboFocus: 0 = Yard, 1 = metre, convert to Yard
+            n *= Global.iif(comboFocus.getSelectedIndex() == 1, Global.M2Y, 1);  // comboFocus: 0 = Yard, 1 = metre, convert to Yard
 
         } catch (Exception e) {
             Global.beep();
-            txtFocus.setText(String.format("%1.0f", focus * Global.iif(comboFocus.getSelectedIndex() == 1, 0.913938, 1)));
+            txtFocus.setText(String.format("%1.0f", focus * Global.iif(comboFocus.getSelectedIndex() == 1, Global.Y2M, 1)));
             JOptionPane.showMessageDialog(this,
-                    String.format("Bad Focus Range\nUsing previous value\n(Focus Range = %1.0f %s)", focus * Global.iif(comboFocus.getSelectedIndex() == 1, 0.913938, 1),
+                    String.format("Bad Focus Range\nUsing previous value\n(Focus Range = %1.0f %s)", focus * Global.iif(comboFocus.getSelectedIndex() == 1, Global.Y2M, 1),
                             Global.iif(comboFocus.getSelectedIndex() == 1, "m", "yard")), "Data Entry Error",
                     JOptionPane.ERROR_MESSAGE);
             return;

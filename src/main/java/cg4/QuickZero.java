@@ -282,8 +282,8 @@ public class QuickZero extends javax.swing.JDialog {
             ry=(point.y-30)/r - 12.768;
 
             // Get_MOA expects inches, so the cm offset is divided by 2.54 first.
-            moax= Get_MOA(Range,rx*(1/2.54)); 
-            moay= Get_MOA(Range,ry*(1/2.54));
+            moax= Get_MOA(Range,rx*(1/Global.I2CM)); 
+            moay= Get_MOA(Range,ry*(1/Global.I2CM));
 
         } else {
             //// Convert point.x,y to inch
@@ -313,8 +313,8 @@ public class QuickZero extends javax.swing.JDialog {
 
     public void update() {
         txtRange.setText(String.format("%1.1f",Range*conR));
-        if (Global.METRIC_Range) txtRange.setToolTipText(String.format("%1.1f m = %1.1f Yard",Range*0.913938,Range));
-        else txtRange.setToolTipText(String.format("%1.1f Yard = %1.1f m",Range,Range*0.913938));
+        if (Global.METRIC_Range) txtRange.setToolTipText(String.format("%1.1f m = %1.1f Yard",Range*Global.Y2M,Range));
+        else txtRange.setToolTipText(String.format("%1.1f Yard = %1.1f m",Range,Range*Global.Y2M));
 
         //// Is point.x,y inside grid range?
         if ((point.x>=31 && point.x<=320)  && (point.y>=31 && point.y<=320)) {
@@ -325,10 +325,10 @@ public class QuickZero extends javax.swing.JDialog {
             if (Math.abs(px) < 0.5) dispx.setText(String.format(" Windage: %1.0f Clicks",Math.abs(px)));
             else dispx.setText(String.format(" Windage: %1.0f Clicks %s",Math.abs(px),Global.iif(px<0,"RIGHT","LEFT")));
 
-            String s= Global.iif(METRIC_Grid,String.format("%1.2f cm = %1.2f Inch",Math.abs(rx),Math.abs(rx)*(1/2.54)),String.format("%1.2f Inch = %1.2f cm",Math.abs(rx),Math.abs(rx)*2.54));
+            String s= Global.iif(METRIC_Grid,String.format("%1.2f cm = %1.2f Inch",Math.abs(rx),Math.abs(rx)*(1/Global.I2CM)),String.format("%1.2f Inch = %1.2f cm",Math.abs(rx),Math.abs(rx)*Global.I2CM));
             dispx.setToolTipText(String.format("<html>%s<p>%1.1f Clicks %s  (%1.2f moa)",s,Math.abs(px), Global.iif(px<0,"RIGHT","LEFT"),moax));
 
-            s= Global.iif(METRIC_Grid,String.format("%1.2f cm = %1.2f Inch",Math.abs(ry),Math.abs(ry)*(1/2.54)),String.format("%1.2f Inch = %1.2f cm",Math.abs(ry),Math.abs(ry)*2.54));
+            s= Global.iif(METRIC_Grid,String.format("%1.2f cm = %1.2f Inch",Math.abs(ry),Math.abs(ry)*(1/Global.I2CM)),String.format("%1.2f Inch = %1.2f cm",Math.abs(ry),Math.abs(ry)*Global.I2CM));
             dispy.setToolTipText(String.format("<html>%s<p>%1.1f Clicks %s  (%1.2f moa)",s,Math.abs(py),Global.iif(py<0,"DOWN","UP"),moay));
         } else {
             point.x= 0;
@@ -479,7 +479,7 @@ public class QuickZero extends javax.swing.JDialog {
 
             case 0: conR= 1.0; break;
             // Example: 25 yd is shown as 22.8 m.
-            case 1: conR= 0.913938; break;        //// 1 Yard = 0.913938 m
+            case 1: conR= Global.Y2M; break;        //// 1 Yard = 0.913938 m
             
         }
         update();

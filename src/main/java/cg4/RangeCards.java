@@ -154,8 +154,8 @@ public class RangeCards extends javax.swing.JDialog {
       txtStep.setText(String.format("%d", step));
       // Width and height are stored in inches and shown in cm when METRIC_POI is set. For example,
       // 6.0 in shows as "15.2".
-      txtWidth.setText(String.format("%1.1f", width*Global.iif(Global.METRIC_POI, 2.54, 1.0)));
-      txtHeight.setText(String.format("%1.1f", height*Global.iif(Global.METRIC_POI, 2.54, 1.0)));
+      txtWidth.setText(String.format("%1.1f", width*Global.iif(Global.METRIC_POI, Global.I2CM, 1.0)));
+      txtHeight.setText(String.format("%1.1f", height*Global.iif(Global.METRIC_POI, Global.I2CM, 1.0)));
       card.repaint();
    }
    
@@ -576,13 +576,13 @@ public class RangeCards extends javax.swing.JDialog {
           n = Double.parseDouble(s); 
           // When METRIC_POI is set, the value is typed in cm and stored in inches. For example, 10
           // cm becomes about 3.94 in.
-          n = n*Global.iif(Global.METRIC_POI, 1.0/2.54, 1.0); 
+          n = n*Global.iif(Global.METRIC_POI, 1.0/Global.I2CM, 1.0); 
         } 
         catch(Exception e) { 
            Global.beep();
-           txtHeight.setText(String.format("%1.1f", height*Global.iif(Global.METRIC_POI, 2.54, 1.0)));
+           txtHeight.setText(String.format("%1.1f", height*Global.iif(Global.METRIC_POI, Global.I2CM, 1.0)));
            JOptionPane.showMessageDialog(this, String.format("Bad Card Height" + 
-                 "\nUsing previous value\n(Height = %1.1f %s)", height*Global.iif(Global.METRIC_POI, 2.54, 1.0)
+                 "\nUsing previous value\n(Height = %1.1f %s)", height*Global.iif(Global.METRIC_POI, Global.I2CM, 1.0)
                  , Global.iif(Global.METRIC_POI, "cm", "Inch")), 
                  "Data Entry Error", JOptionPane.ERROR_MESSAGE); 
            return; 
@@ -601,13 +601,13 @@ public class RangeCards extends javax.swing.JDialog {
         try { 
           n = Double.parseDouble(s);
           // Same cm-to-inch conversion as for height, applied before the 2 to 6 inch bound.
-          n = n*Global.iif(Global.METRIC_POI, 1.0/2.54, 1.0); 
+          n = n*Global.iif(Global.METRIC_POI, 1.0/Global.I2CM, 1.0); 
         } 
         catch(Exception e) { 
            Global.beep();
-           txtWidth.setText(String.format("%1.1f", width*Global.iif(Global.METRIC_POI, 2.54, 1.0)));
+           txtWidth.setText(String.format("%1.1f", width*Global.iif(Global.METRIC_POI, Global.I2CM, 1.0)));
            JOptionPane.showMessageDialog(this, String.format("Bad Card Width" + 
-                 "\nUsing previous value\n(Width = %1.1f %s)", width*Global.iif(Global.METRIC_POI, 2.54, 1.0)
+                 "\nUsing previous value\n(Width = %1.1f %s)", width*Global.iif(Global.METRIC_POI, Global.I2CM, 1.0)
                  , Global.iif(Global.METRIC_POI, "cm", "Inch")), 
                  "Data Entry Error", JOptionPane.ERROR_MESSAGE); 
            return; 

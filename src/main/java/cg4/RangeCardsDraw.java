@@ -73,11 +73,11 @@ public class RangeCardsDraw extends JPanel {
         // conversions apply only when a metric unit is chosen; for example, MV 800 ft/s times
         // 0.3048 prints as "243.8 m/s", and SH 1.5 inch times 2.54 prints as "3.81 cm".
         String data = String.format("MV=%1.1f %s, ZR=%1.1f %s, SH=%1.2f %s, BC=%1.4f, %s",
-                Global.MV[set]*Global.iif(ChairGun4.comboMV.getSelectedIndex()==1, 0.3048, 1.0),
+                Global.MV[set]*Global.iif(ChairGun4.comboMV.getSelectedIndex()==1, Global.FT2M, 1.0),
                 Global.iif(ChairGun4.comboMV.getSelectedIndex()==1, "m/s", "Ft/s"),
-                Global.ZR[set]*Global.iif(Global.METRIC_Range, 0.913938, 1.0),
+                Global.ZR[set]*Global.iif(Global.METRIC_Range, Global.Y2M, 1.0),
                 Global.iif(Global.METRIC_Range, "m", "Yard"),
-                Global.SH[set]*Global.iif(Global.METRIC_POI, 2.54, 1.0),
+                Global.SH[set]*Global.iif(Global.METRIC_POI, Global.I2CM, 1.0),
                 Global.iif(Global.METRIC_POI, "cm", "Inch"),
                 Global.BC[set],
                 Global.curveInitial[Global.Curve[set]]);

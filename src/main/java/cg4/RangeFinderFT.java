@@ -119,7 +119,7 @@ public class RangeFinderFT extends JDialog {
         // units
         if (comboSize.getSelectedIndex() == 1) {
             // mm
-            txtInch.setText(String.format("%1.1f", Global.TSFT * 25.4));
+            txtInch.setText(String.format("%1.1f", Global.TSFT * Global.I2MM));
             // TSFT is always held in inches, and mm is display only. For example 0.5 in shows as
             // 12.7 mm. The right-click preset menu is switched to match the unit shown.
             txtInch.setComponentPopupMenu(SizesMetric);
@@ -596,18 +596,18 @@ public class RangeFinderFT extends JDialog {
         String s = Global.formatNicely(txtInch.getText());
         double n;
         try {
-            n = Double.parseDouble(s) / Global.iif(comboSize.getSelectedIndex() == 1, 25.4, 1.0);
+            n = Double.parseDouble(s) / Global.iif(comboSize.getSelectedIndex() == 1, Global.I2MM, 1.0);
         } catch (Exception e) {
             Global.beep();
             if (comboSize.getSelectedIndex() == 1) {
                 // The field is restored before the dialog for the same reason as in
                 // dealWithDots(). mm is shown to one decimal and inches to two.
-                txtInch.setText(String.format("%1.1f", Global.TSFT * 25.4));
+                txtInch.setText(String.format("%1.1f", Global.TSFT * Global.I2MM));
             } else {
                 txtInch.setText(String.format("%1.2f", Global.TSFT));
             }
             JOptionPane.showMessageDialog(this, String.format("Bad Target Size\nUsing previous value\n(Target Size = %1.2f %s)",
-                    Global.TSFT * Global.iif(comboSize.getSelectedIndex() == 1, 25.4, 1.0),
+                    Global.TSFT * Global.iif(comboSize.getSelectedIndex() == 1, Global.I2MM, 1.0),
                     Global.iif(comboSize.getSelectedIndex() == 1, "mm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
@@ -779,52 +779,52 @@ public class RangeFinderFT extends JDialog {
     private void target10ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_target10ActionPerformed
         // Metric presets are stored as inches like every other size. For example 10 mm = 10 / 25.4
         // ≈ 0.3937 in.
-        Global.TSFT = 10.0 / 25.4;
+        Global.TSFT = 10.0 / Global.I2MM;
         update();
     }//GEN-LAST:event_target10ActionPerformed
 
     private void target15ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_target15ActionPerformed
-        Global.TSFT = 15.0 / 25.4;
+        Global.TSFT = 15.0 / Global.I2MM;
         update();
     }//GEN-LAST:event_target15ActionPerformed
 
     private void target20ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_target20ActionPerformed
-        Global.TSFT = 20.0 / 25.4;
+        Global.TSFT = 20.0 / Global.I2MM;
         update();
     }//GEN-LAST:event_target20ActionPerformed
 
     private void target25ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_target25ActionPerformed
-        Global.TSFT = 25.0 / 25.4;
+        Global.TSFT = 25.0 / Global.I2MM;
         update();
     }//GEN-LAST:event_target25ActionPerformed
 
     private void target30ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_target30ActionPerformed
-        Global.TSFT = 30.0 / 25.4;
+        Global.TSFT = 30.0 / Global.I2MM;
         update();
     }//GEN-LAST:event_target30ActionPerformed
 
     private void target35ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_target35ActionPerformed
-        Global.TSFT = 35.0 / 25.4;
+        Global.TSFT = 35.0 / Global.I2MM;
         update();
     }//GEN-LAST:event_target35ActionPerformed
 
     private void target40ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_target40ActionPerformed
-        Global.TSFT = 40.0 / 25.4;
+        Global.TSFT = 40.0 / Global.I2MM;
         update();
     }//GEN-LAST:event_target40ActionPerformed
 
     private void target45ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_target45ActionPerformed
-        Global.TSFT = 45.0 / 25.4;
+        Global.TSFT = 45.0 / Global.I2MM;
         update();
     }//GEN-LAST:event_target45ActionPerformed
 
     private void target50ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_target50ActionPerformed
-        Global.TSFT = 50.0 / 25.4;
+        Global.TSFT = 50.0 / Global.I2MM;
         update();
     }//GEN-LAST:event_target50ActionPerformed
 
     private void target108ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_target108ActionPerformed
-        Global.TSFT = 108.0 / 25.4;
+        Global.TSFT = 108.0 / Global.I2MM;
         update();
     }//GEN-LAST:event_target108ActionPerformed
 

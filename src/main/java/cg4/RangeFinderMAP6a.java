@@ -84,7 +84,7 @@ public class RangeFinderMAP6a extends javax.swing.JDialog {
         // Index 1 is "mm" in the model order set in initComponents. update and dealWithInch rely
         // on that order.
         if (comboSize.getSelectedIndex() == 1) {  // mm
-            txtInch.setText(String.format("%1.1f", Global.TSMAP6a * 25.4));
+            txtInch.setText(String.format("%1.1f", Global.TSMAP6a * Global.I2MM));
         } else {
             txtInch.setText(String.format("%1.2f", Global.TSMAP6a)); // inch
         }
@@ -373,21 +373,21 @@ public class RangeFinderMAP6a extends javax.swing.JDialog {
         try {
             // The entry is in the unit chosen in comboSize, and mm is divided by 25.4 so
             // Global.TSMAP6a holds inches. For example, 50 mm becomes 1.97 inch.
-            n = Double.parseDouble(s) / Global.iif(comboSize.getSelectedIndex() == 1, 25.4, 1.0);
+            n = Double.parseDouble(s) / Global.iif(comboSize.getSelectedIndex() == 1, Global.I2MM, 1.0);
         } catch (Exception e) {
             Global.beep();
 
             // On a parse failure the field shows the stored value again in the current unit, mm
             // with one decimal and inch with two.
             if (comboSize.getSelectedIndex() == 1) { // mm
-                txtInch.setText(String.format("%1.1f", Global.TSMAP6a * 25.4));
+                txtInch.setText(String.format("%1.1f", Global.TSMAP6a * Global.I2MM));
             } else { // inch
                 txtInch.setText(String.format("%1.2f", Global.TSMAP6a));
             }
 
             JOptionPane.showMessageDialog(this,
                     String.format("Bad Target Size\nUsing previous value\n(Target Size = %1.2f %s)",
-                            Global.TSMAP6a * Global.iif(comboSize.getSelectedIndex() == 1, 25.4, 1.0), Global.iif(comboSize.getSelectedIndex() == 1, "mm", "Inch")),
+                            Global.TSMAP6a * Global.iif(comboSize.getSelectedIndex() == 1, Global.I2MM, 1.0), Global.iif(comboSize.getSelectedIndex() == 1, "mm", "Inch")),
                     "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }

@@ -87,7 +87,7 @@ public class RangeFinderMD extends javax.swing.JDialog {
         // TSMD stays in inches and is converted only for display. mm uses one decimal and inches
         // two, e.g. 1.5 in shows as "38.1" mm or "1.50".
         if (comboSize.getSelectedIndex() == 1) {
-            txtInch.setText(String.format("%1.1f", Global.TSMD * 25.4));
+            txtInch.setText(String.format("%1.1f", Global.TSMD * Global.I2MM));
         } else {
             txtInch.setText(String.format("%1.2f", Global.TSMD));
         }
@@ -255,19 +255,19 @@ public class RangeFinderMD extends javax.swing.JDialog {
         try {
             // Entries in mm are divided by 25.4 so TSMD is always stored in inches, e.g. 254 mm
             // becomes 10 in.
-            n = Double.parseDouble(s) / Global.iif(comboSize.getSelectedIndex() == 1, 25.4, 1);
+            n = Double.parseDouble(s) / Global.iif(comboSize.getSelectedIndex() == 1, Global.I2MM, 1);
         } catch (Exception e) {
             Global.beep();
             // The field is reset to the previous value before the dialog appears. The message box
             // takes focus and fires focusLost, which calls this method again, and that second call
             // must find valid text.
             if (comboSize.getSelectedIndex() == 1) {
-                txtInch.setText(String.format("%1.1f", Global.TSMD * 25.4));
+                txtInch.setText(String.format("%1.1f", Global.TSMD * Global.I2MM));
             } else {
                 txtInch.setText(String.format("%1.2f", Global.TSMD));
             }
             JOptionPane.showMessageDialog(this, String.format("Bad Target Size\nUsing previous value\n(Target Size = %1.2f %s)",
-                    Global.TSMD * Global.iif(comboSize.getSelectedIndex() == 1, 25.4, 1),
+                    Global.TSMD * Global.iif(comboSize.getSelectedIndex() == 1, Global.I2MM, 1),
                     Global.iif(comboSize.getSelectedIndex() == 1, "mm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             // On a parse failure TSMD is left unchanged.
             return;

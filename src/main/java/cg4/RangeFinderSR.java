@@ -92,7 +92,7 @@ public class RangeFinderSR extends javax.swing.JDialog {
         // TSSR is always held in inches and converted only for display. For example, 2.00 inch is
         // shown as "50.8" in mm mode: two decimals for inches, one for mm.
         if (comboSize.getSelectedIndex() == 1) {
-            txtInch.setText(String.format("%1.1f", Global.TSSR * 25.4));
+            txtInch.setText(String.format("%1.1f", Global.TSSR * Global.I2MM));
         } else {
             txtInch.setText(String.format("%1.2f", Global.TSSR));
         }
@@ -351,13 +351,13 @@ public class RangeFinderSR extends javax.swing.JDialog {
             n = Double.parseDouble(s);
             // The entry is read in the unit currently selected and converted back to inches. For
             // example, 254 mm becomes 10.0.
-            n = n / Global.iif(comboSize.getSelectedIndex() == 1, 25.4, 1.0);
+            n = n / Global.iif(comboSize.getSelectedIndex() == 1, Global.I2MM, 1.0);
         } catch (Exception e) {
             // On a parse failure the field is reset to the stored value and TSSR is left
             // unchanged.
             Global.beep();
             if (comboSize.getSelectedIndex() == 1) {
-                txtInch.setText(String.format("%1.1f", Global.TSSR * 25.4));
+                txtInch.setText(String.format("%1.1f", Global.TSSR * Global.I2MM));
             } else {
                 txtInch.setText(String.format("%1.2f", Global.TSSR));
             }
@@ -365,7 +365,7 @@ public class RangeFinderSR extends javax.swing.JDialog {
                     String.format("Bad Target Size\n"
                             + "Using previous value\n"
                             + "(Target Size = %1.2f %s)",
-                            Global.TSSR * Global.iif(comboSize.getSelectedIndex() == 1, 25.4, 1.0),
+                            Global.TSSR * Global.iif(comboSize.getSelectedIndex() == 1, Global.I2MM, 1.0),
                             Global.iif(comboSize.getSelectedIndex() == 1, "mm", "Inch")),
                     "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;

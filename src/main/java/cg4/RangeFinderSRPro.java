@@ -130,7 +130,7 @@ public class RangeFinderSRPro extends JDialog
         if ( comboSize.getSelectedIndex() == 1 )
         {
             // Show in mm
-            txtInch.setText( String.format("%1.1f", Global.TSSRPro * 25.4) );
+            txtInch.setText( String.format("%1.1f", Global.TSSRPro * Global.I2MM) );
         } else
         {
             // Show in inch
@@ -379,7 +379,7 @@ public class RangeFinderSRPro extends JDialog
         {
             // Values are stored in inches. A mm entry is divided by 25.4, so "50" in mm stores 50
             // / 25.4 ≈ 1.97.
-            n = Double.parseDouble( s ) / Global.iif( comboSize.getSelectedIndex( ) == 1, 25.4, 1.0 );
+            n = Double.parseDouble( s ) / Global.iif( comboSize.getSelectedIndex( ) == 1, Global.I2MM, 1.0 );
         }
         catch ( Exception e )
         {
@@ -388,7 +388,7 @@ public class RangeFinderSRPro extends JDialog
             // Set back to previous or reasonable
             if ( comboSize.getSelectedIndex( ) == 1 )
             {
-                txtInch.setText( String.format( "%1.1f", Global.TSSRPro * 25.4 ) );
+                txtInch.setText( String.format( "%1.1f", Global.TSSRPro * Global.I2MM ) );
             }
             else
             {
@@ -396,7 +396,7 @@ public class RangeFinderSRPro extends JDialog
             }
             // The message shows the kept value in the currently selected unit, converted back from
             // inches.
-            JOptionPane.showMessageDialog( this, String.format( "Bad Target Size\nUsing previous value\n(Target Size = %1.2f %s)", Global.TSSRPro * Global.iif( comboSize.getSelectedIndex( ) == 1, 25.4, 1.0 ), Global.iif( comboSize.getSelectedIndex( ) == 1, "mm", "Inch" ) ), "Data Entry Error", JOptionPane.ERROR_MESSAGE );
+            JOptionPane.showMessageDialog( this, String.format( "Bad Target Size\nUsing previous value\n(Target Size = %1.2f %s)", Global.TSSRPro * Global.iif( comboSize.getSelectedIndex( ) == 1, Global.I2MM, 1.0 ), Global.iif( comboSize.getSelectedIndex( ) == 1, "mm", "Inch" ) ), "Data Entry Error", JOptionPane.ERROR_MESSAGE );
             return;
         }
         // The clamp is in inches whatever unit was typed. 0.39 in shows as 9.9 mm, so a mm entry

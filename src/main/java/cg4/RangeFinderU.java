@@ -129,7 +129,7 @@ public class RangeFinderU extends javax.swing.JDialog
         {
             // TSU is stored in inches, so mm is derived: 3.6 in × 25.4 = 91.4 mm, shown with one
             // decimal.
-            txtInch.setText(String.format("%1.1f", TSU * 25.4));
+            txtInch.setText(String.format("%1.1f", TSU * I2MM));
         }
         else
         {
@@ -416,16 +416,16 @@ public class RangeFinderU extends javax.swing.JDialog
         try
         {
             // In mm mode the entry is converted to inches: 50 mm / 25.4 = 1.97 in.
-            n = Double.parseDouble(s) / iif(comboSize.getSelectedIndex() == 1, 25.4, 1.0);
+            n = Double.parseDouble(s) / iif(comboSize.getSelectedIndex() == 1, I2MM, 1.0);
         }
         catch (Exception e)
         {
             beep();
             // An unparsable entry puts back the previous value in the current unit and leaves TSU
             // unchanged.
-            if (comboSize.getSelectedIndex() == 1) txtInch.setText(String.format("%1.1f", TSU * 25.4));
+            if (comboSize.getSelectedIndex() == 1) txtInch.setText(String.format("%1.1f", TSU * I2MM));
             else txtInch.setText(String.format("%1.2f", TSU));
-            JOptionPane.showMessageDialog(this, String.format("Bad Target Size\nUsing previous value\n(Target Size = %1.2f %s)", TSU * iif(comboSize.getSelectedIndex() == 1, 25.4, 1.0), iif(comboSize.getSelectedIndex() == 1, "mm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, String.format("Bad Target Size\nUsing previous value\n(Target Size = %1.2f %s)", TSU * iif(comboSize.getSelectedIndex() == 1, I2MM, 1.0), iif(comboSize.getSelectedIndex() == 1, "mm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
 

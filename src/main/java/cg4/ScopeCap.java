@@ -103,9 +103,9 @@ public class ScopeCap extends javax.swing.JDialog {
                 ;
         if (comboDia.getSelectedIndex() == 1) {
             // Rounded to whole millimetres. For example, 1.65 in → 41.91 → "42".
-            txtInch.setText(String.format("%1.0f", SCDia * 25.4));
-            printScopeCap.setToolTipText(String.format("Print Scope Cap @ %1.0f mm diameter", SCDia * 25.4));
-            scopeCapSave.setToolTipText(String.format("Save Scope Cap Image @ %1.0f mm diameter", SCDia * 25.4));
+            txtInch.setText(String.format("%1.0f", SCDia * Global.I2MM));
+            printScopeCap.setToolTipText(String.format("Print Scope Cap @ %1.0f mm diameter", SCDia * Global.I2MM));
+            scopeCapSave.setToolTipText(String.format("Save Scope Cap Image @ %1.0f mm diameter", SCDia * Global.I2MM));
             txtInch.setToolTipText("<html>Cap Diameter<p>76 mm max, 13 mm min");
         } else {
             txtInch.setText(String.format("%1.2f", SCDia));
@@ -124,11 +124,11 @@ public class ScopeCap extends javax.swing.JDialog {
         try {
             // The entry is read in the unit currently shown and converted to inches. For example,
             // "50" in mm mode gives 50 / 25.4 ≈ 1.969.
-            n = Double.parseDouble(s) / Global.iif(comboDia.getSelectedIndex() == 1, 25.4, 1.0);
+            n = Double.parseDouble(s) / Global.iif(comboDia.getSelectedIndex() == 1, Global.I2MM, 1.0);
         } catch (Exception e) {
             Global.beep();
-            txtInch.setText(String.format("%1.2f", SCDia * Global.iif(comboDia.getSelectedIndex() == 1, 25.4, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Scope Cap Size\nUsing previous value\n(Scope Cap Size = %1.2f %s)", SCDia * Global.iif(comboDia.getSelectedIndex() == 1, 25.4, 1.0), Global.iif(comboDia.getSelectedIndex() == 1, "mm", "Inch")), "Data Entry Error",
+            txtInch.setText(String.format("%1.2f", SCDia * Global.iif(comboDia.getSelectedIndex() == 1, Global.I2MM, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Scope Cap Size\nUsing previous value\n(Scope Cap Size = %1.2f %s)", SCDia * Global.iif(comboDia.getSelectedIndex() == 1, Global.I2MM, 1.0), Global.iif(comboDia.getSelectedIndex() == 1, "mm", "Inch")), "Data Entry Error",
                     javax.swing.JOptionPane.ERROR_MESSAGE);
             return;
         }

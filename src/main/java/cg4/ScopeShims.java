@@ -67,10 +67,10 @@ public class ScopeShims
         thickness.setForeground(Global.colUser[1][x]);
 
         //Get POI at range
-        range = Global.ShowRange * Global.iif(Global.METRIC_Range, 1.0941661250544348, 1.0);
+        range = Global.ShowRange * Global.iif(Global.METRIC_Range, Global.M2Y, 1.0);
         // The factor turns range back into the ShowRange unit before indexing, so Global.poi is
         // indexed by whole displayed range. The cast truncates, e.g. 45.7 reads entry 45.
-        poi = Global.poi[x][(int) (range * Global.iif(Global.METRIC_Range, 0.913938, 1.0))];//Should be in Inches for actual POI.
+        poi = Global.poi[x][(int) (range * Global.iif(Global.METRIC_Range, Global.Y2M, 1.0))];//Should be in Inches for actual POI.
         span = Global.scopeShimMountSize;
         readLocation();
 
@@ -101,12 +101,12 @@ public class ScopeShims
     private void update() {
         // Computed once in internal units; the combos scale only the text.
         double shim = GetShim();
-        txtRange.setText(String.format("%1.0f", (range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1.0))));
-        txtPOI.setText(String.format("%1.1f", (poi * Global.iif(comboPOI.getSelectedIndex() == 1, 2.54, 1.0))));
-        txtSpan.setText(String.format("%1.1f", (span * Global.iif(comboSpan.getSelectedIndex() == 1, 2.54, 1.0))));
+        txtRange.setText(String.format("%1.0f", (range * Global.iif(comboRange.getSelectedIndex() == 1, Global.Y2M, 1.0))));
+        txtPOI.setText(String.format("%1.1f", (poi * Global.iif(comboPOI.getSelectedIndex() == 1, Global.I2CM, 1.0))));
+        txtSpan.setText(String.format("%1.1f", (span * Global.iif(comboSpan.getSelectedIndex() == 1, Global.I2CM, 1.0))));
 
         //Display correct sign/direction.
-        thickness.setText(String.format("%1.3f", Math.abs(shim) * Global.iif(comboResult.getSelectedIndex() == 1, 25.4, 1.0)));
+        thickness.setText(String.format("%1.3f", Math.abs(shim) * Global.iif(comboResult.getSelectedIndex() == 1, Global.I2MM, 1.0)));
         // The thickness text above shows only the magnitude, so the sign appears only here. A zero
         // shim reads as FRONT.
         under.setText(String.format("Under: %s mount", Global.iif(shim < 0, "REAR", "FRONT")));
@@ -115,9 +115,9 @@ public class ScopeShims
         // the result combo. 2.54 * 10.0 is mm per inch, the same as the 25.4 above.
         shim = Math.abs(shim);
         if (Global.METRIC_POI) {
-            thickness.setToolTipText(String.format("%1.3f mm = %1.3f Inch", shim * 2.54 * 10.0, shim));
+            thickness.setToolTipText(String.format("%1.3f mm = %1.3f Inch", shim * Global.I2CM * 10.0, shim));
         } else {
-            thickness.setToolTipText(String.format("%1.3f Inch = %1.3f mm", shim, shim * 2.54 * 10.0));
+            thickness.setToolTipText(String.format("%1.3f Inch = %1.3f mm", shim, shim * Global.I2CM * 10.0));
         }
     }
 
@@ -134,12 +134,12 @@ public class ScopeShims
         try {
             n = Double.parseDouble(s);
             // A value entered in metres is converted to yards, the stored unit.
-            n *= Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+            n *= Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
         } catch (Exception e) {
             //Invalid data entered.
             Global.beep();
-            txtRange.setText(String.format("%1.0f", (range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1.0))));
-            JOptionPane.showMessageDialog(this, String.format("Bad Range\nUsing previous value\n(Range = %1.0f %s)", range * Global.iif(comboRange.getSelectedIndex() == 1, 0.913938, 1.0), Global.iif(comboRange.getSelectedIndex() == 1, "m", "yard")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtRange.setText(String.format("%1.0f", (range * Global.iif(comboRange.getSelectedIndex() == 1, Global.Y2M, 1.0))));
+            JOptionPane.showMessageDialog(this, String.format("Bad Range\nUsing previous value\n(Range = %1.0f %s)", range * Global.iif(comboRange.getSelectedIndex() == 1, Global.Y2M, 1.0), Global.iif(comboRange.getSelectedIndex() == 1, "m", "yard")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         //check limits.
@@ -168,12 +168,12 @@ public class ScopeShims
         try {
             n = Double.parseDouble(s);
             // A value entered in centimetres is converted to inches by 1/2.54.
-            n *= Global.iif(comboPOI.getSelectedIndex() == 1, 0.39370078740157477, 1.0);
+            n *= Global.iif(comboPOI.getSelectedIndex() == 1, Global.CM2I, 1.0);
         } catch (Exception e) {
             //Invalid data entered.
             Global.beep();
-            txtPOI.setText(String.format("%1.2f", poi * Global.iif(comboPOI.getSelectedIndex() == 1, 2.54, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad POI\nUsing previous value\n(POI = %1.2f %s)", poi * Global.iif(comboPOI.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboPOI.getSelectedIndex() == 1, "cm", "inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtPOI.setText(String.format("%1.2f", poi * Global.iif(comboPOI.getSelectedIndex() == 1, Global.I2CM, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad POI\nUsing previous value\n(POI = %1.2f %s)", poi * Global.iif(comboPOI.getSelectedIndex() == 1, Global.I2CM, 1.0), Global.iif(comboPOI.getSelectedIndex() == 1, "cm", "inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -196,12 +196,12 @@ public class ScopeShims
             n = Double.parseDouble(s);
             // A value entered in centimetres is converted to inches before the limits below are
             // applied.
-            n *= Global.iif(comboSpan.getSelectedIndex() == 1, 0.39370078740157477, 1.0);
+            n *= Global.iif(comboSpan.getSelectedIndex() == 1, Global.CM2I, 1.0);
         } catch (Exception e) {
             //Invalid data entered.
             Global.beep();
-            txtSpan.setText(String.format("%1.2f", span * Global.iif(comboSpan.getSelectedIndex() == 1, 2.54, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Mount Span\nUsing previous value\n(Span = %1.2f %s)", span * Global.iif(comboSpan.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboSpan.getSelectedIndex() == 1, "cm", "inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtSpan.setText(String.format("%1.2f", span * Global.iif(comboSpan.getSelectedIndex() == 1, Global.I2CM, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Mount Span\nUsing previous value\n(Span = %1.2f %s)", span * Global.iif(comboSpan.getSelectedIndex() == 1, Global.I2CM, 1.0), Global.iif(comboSpan.getSelectedIndex() == 1, "cm", "inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         //check limit.

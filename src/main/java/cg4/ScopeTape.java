@@ -253,8 +253,8 @@ public class ScopeTape extends JDialog {
         txtStep.setText(String.format("%d", Global.ST_Step[Global.setup]));
         // Diameter and height are stored in inches and converted only for display. In cm mode they
         // are multiplied by 2.54, so 2.00 inches shows as 5.08.
-        txtKD.setText(String.format("%1.2f", Global.ST_Diameter[Global.setup] * Global.iif(!impKDUnits, 2.54, 1.0)));
-        txtKH.setText(String.format("%1.2f", Global.ST_Height[Global.setup] * Global.iif(!impKHUnits, 2.54, 1.0)));
+        txtKD.setText(String.format("%1.2f", Global.ST_Diameter[Global.setup] * Global.iif(!impKDUnits, Global.I2CM, 1.0)));
+        txtKH.setText(String.format("%1.2f", Global.ST_Height[Global.setup] * Global.iif(!impKHUnits, Global.I2CM, 1.0)));
         txtTextSize.setText(String.format("%d", Global.ST_TextSize[Global.setup]));
 
         // The step field is editable only in step mode, and the range list only in custom mode.
@@ -1853,13 +1853,13 @@ public class ScopeTape extends JDialog {
         try {
             n = Double.parseDouble(s);
             // cm input is converted to inches, so 5.08 cm is stored as 2.00.
-            n *= Global.iif(!impKDUnits, (1 / 2.54), 1.0);
+            n *= Global.iif(!impKDUnits, (1 / Global.I2CM), 1.0);
         } catch (Exception ex) {
             Global.beep();
             // The stored inches are divided by 1/2.54, which is the same as multiplying by 2.54
             // for cm. The field is shown again in the unit currently selected.
-            txtKD.setText(String.format("%1.2f", Global.ST_Diameter[Global.setup] / Global.iif(!impKDUnits, (1 / 2.54), 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Knob Diameter\nUsing previous value\n(Diameter = %1.2f %s)", Global.ST_Diameter[Global.setup] / Global.iif(!impKDUnits, (1 / 2.54), 1.0), Global.iif(!impKDUnits, "cm", "inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtKD.setText(String.format("%1.2f", Global.ST_Diameter[Global.setup] / Global.iif(!impKDUnits, (1 / Global.I2CM), 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Knob Diameter\nUsing previous value\n(Diameter = %1.2f %s)", Global.ST_Diameter[Global.setup] / Global.iif(!impKDUnits, (1 / Global.I2CM), 1.0), Global.iif(!impKDUnits, "cm", "inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -1885,11 +1885,11 @@ public class ScopeTape extends JDialog {
         double n;
         try {
             n = Double.parseDouble(s);
-            n *= Global.iif(!impKHUnits, (1 / 2.54), 1.0);
+            n *= Global.iif(!impKHUnits, (1 / Global.I2CM), 1.0);
         } catch (Exception ex) {
             Global.beep();
-            txtKH.setText(String.format("%1.2f", Global.ST_Height[Global.setup] / Global.iif(!impKHUnits, (1 / 2.54), 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Knob Height\nUsing previous value\n(Height = %1.2f %s)", Global.ST_Height[Global.setup] / Global.iif(!impKHUnits, (1 / 2.54), 1.0), Global.iif(!impKHUnits, "cm", "inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtKH.setText(String.format("%1.2f", Global.ST_Height[Global.setup] / Global.iif(!impKHUnits, (1 / Global.I2CM), 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Knob Height\nUsing previous value\n(Height = %1.2f %s)", Global.ST_Height[Global.setup] / Global.iif(!impKHUnits, (1 / Global.I2CM), 1.0), Global.iif(!impKHUnits, "cm", "inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
 

@@ -162,7 +162,7 @@ public class Stringing extends javax.swing.JDialog
             // This is the drag deceleration magnitude: the curve factor times v squared, divided
             // by BC, scaled by air density and the fixed constant. BC is clamped to at least 0.005
             // in dealWithBC, so the division stays finite.
-            double dv0 = fw * Math.pow(v0, 2) / BC * density * .00272707695624114;
+            double dv0 = fw * Math.pow(v0, 2) / BC * density * Global.FABULOUS;
             // Drag acts against the velocity, so it is split in proportion to vx/v and vy/v. v0
             // must stay above zero. MV is clamped to at least 200 + Var, which keeps MV - Var at
             // 200 ft/s or more.
@@ -212,7 +212,7 @@ public class Stringing extends javax.swing.JDialog
 
             double v0 = Math.pow(Math.pow(vx0, 2) + Math.pow(vy0, 2), 0.5); //velocity
             double fw = Global.Interpolate(v0 / SoS, Global.Curve[Global.setup]);
-            double dv0 = fw * Math.pow(v0, 2) / BC * density * .00272707695624114;
+            double dv0 = fw * Math.pow(v0, 2) / BC * density * Global.FABULOUS;
             double dvx0 = -(vx0 / v0) * dv0;
             double dvy0 = -(vy0 / v0) * dv0;
             vx0 += dt * dvx0;
@@ -233,7 +233,7 @@ public class Stringing extends javax.swing.JDialog
             // Rows are filled up to ShowRange * 1.0941661250544348 + 2. A range scaled by that
             // factor in update() then still has the next row above it for interpolation in
             // Get_Poi. n > mx - 1 stops at index 1001, the last column of poi.
-            if ((n > Global.ShowRange * 1.0941661250544348 + 2) || n > mx - 1)
+            if ((n > Global.ShowRange * Global.M2Y + 2) || n > mx - 1)
             {
                 return;
             }
@@ -273,7 +273,7 @@ public class Stringing extends javax.swing.JDialog
             double v0 = Math.pow(Math.pow(vx0, 2) + Math.pow(vy0, 2), 0.5); //velocity
 
             double fw = Global.Interpolate(v0 / SoS, Global.Curve[Global.setup]);
-            double dv0 = fw * Math.pow(v0, 2) / BC * density * .00272707695624114;
+            double dv0 = fw * Math.pow(v0, 2) / BC * density * Global.FABULOUS;
             double dvx0 = -(vx0 / v0) * dv0;
             double dvy0 = -(vy0 / v0) * dv0;
             vx0 += dt * dvx0;
@@ -338,7 +338,7 @@ public class Stringing extends javax.swing.JDialog
             double v0 = Math.pow(Math.pow(vx0, 2) + Math.pow(vy0, 2), 0.5); //velocity
 
             double fw = Global.Interpolate(v0 / SoS, Global.Curve[Global.setup]);
-            double dv0 = fw * Math.pow(v0, 2) / BC * density * .00272707695624114;
+            double dv0 = fw * Math.pow(v0, 2) / BC * density * Global.FABULOUS;
             double dvx0 = -(vx0 / v0) * dv0;
             double dvy0 = -(vy0 / v0) * dv0;
             vx0 += dt * dvx0;
@@ -425,12 +425,12 @@ public class Stringing extends javax.swing.JDialog
         if (gradient != null) panMain.remove(gradient);
         gradient = new SimpleGradient(Global.colUser[0][Global.setup]);
         panMain.add(gradient);
-        txtSH.setText(String.format("%1.2f", SH * Global.iif(comboSH.getSelectedIndex() == 1, 2.54, 1.0)));
-        txtZR.setText(String.format("%1.1f", ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0)));
+        txtSH.setText(String.format("%1.2f", SH * Global.iif(comboSH.getSelectedIndex() == 1, Global.I2CM, 1.0)));
+        txtZR.setText(String.format("%1.1f", ZR * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0)));
         txtBC.setText(String.format("%1.4f", BC));
-        txtMV.setText(String.format("%1.1f", MV * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0)));
+        txtMV.setText(String.format("%1.1f", MV * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0)));
 
-        txtVariation.setText(String.format("%1.1f", Var * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0)));
+        txtVariation.setText(String.format("%1.1f", Var * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0)));
 
         labBarrelAngle.setText(String.format("Barrel Angle: %1.2f MOA (%s)", BarrelAngle, longAngle(BarrelAngle)));
 
@@ -439,11 +439,11 @@ public class Stringing extends javax.swing.JDialog
 
         if (comboSH.getSelectedIndex() == 1)
         {
-            txtSH.setToolTipText(String.format("<html>Sight Height:<p>%1.2f cm = %1.2f Inch", SH * 2.54, SH));
+            txtSH.setToolTipText(String.format("<html>Sight Height:<p>%1.2f cm = %1.2f Inch", SH * Global.I2CM, SH));
         }
         else
         {
-            txtSH.setToolTipText(String.format("<html>Sight Height:<p>%1.2f Inch = %1.2f cm", SH, SH * 2.54));
+            txtSH.setToolTipText(String.format("<html>Sight Height:<p>%1.2f Inch = %1.2f cm", SH, SH * Global.I2CM));
         }
         if (comboZR.getSelectedIndex() == 1)
         {
@@ -456,13 +456,13 @@ public class Stringing extends javax.swing.JDialog
 
         if (comboMV.getSelectedIndex() == 1)
         {
-            txtMV.setToolTipText(String.format("<html>Muzzle Velocity:<p>%1.1f m/s = %1.1f Ft/s", MV * .3048, MV));
-            txtVariation.setToolTipText(String.format("<html>Muzzle Velocity Variation:<p>%1.1f m/s = %1.1f Ft/s<p>Right-click for context menu", Var * .3048, Var));
+            txtMV.setToolTipText(String.format("<html>Muzzle Velocity:<p>%1.1f m/s = %1.1f Ft/s", MV * Global.FT2M, MV));
+            txtVariation.setToolTipText(String.format("<html>Muzzle Velocity Variation:<p>%1.1f m/s = %1.1f Ft/s<p>Right-click for context menu", Var * Global.FT2M, Var));
         }
         else
         {
-            txtMV.setToolTipText(String.format("<html>Muzzle Velocity:<p>%1.1f Ft/s = %1.1f m/s", MV, MV * .3048));
-            txtVariation.setToolTipText(String.format("<html>Muzzle Velocity Variation:<p>%1.1f Ft/s = %1.1f m/s<p>Right-click for context menu", Var, Var * .3048));
+            txtMV.setToolTipText(String.format("<html>Muzzle Velocity:<p>%1.1f Ft/s = %1.1f m/s", MV, MV * Global.FT2M));
+            txtVariation.setToolTipText(String.format("<html>Muzzle Velocity Variation:<p>%1.1f Ft/s = %1.1f m/s<p>Right-click for context menu", Var, Var * Global.FT2M));
         }
         txtBC.setToolTipText(String.format("<html>Ballistic Coefficient:<p>%1.4f", BC));
         final String[] kind =
@@ -486,12 +486,12 @@ public class Stringing extends javax.swing.JDialog
         
         // Only the Min column can read "n/a", when the slowest shot never reaches the line of
         // sight.
-        s = s + String.format(" ZR@MV     Min    Mean     Max  %s\n Far     %5s   %5.1f   %5.1f\n", Global.iif(comboZR.getSelectedIndex() == 1, "   (m)", "(Yard)"), Global.iif(zr[0] == 0, "n/a", String.format("%5.1f", zr[0] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0))), zr[1] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0), zr[2] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0));
-        s = s + String.format(" Near    %5s   %5.1f   %5.1f\n\n", Global.iif(zrn[0] == 0, "n/a", String.format("%5.1f", zrn[0] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0))), zrn[1] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0), zrn[2] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0));
+        s = s + String.format(" ZR@MV     Min    Mean     Max  %s\n Far     %5s   %5.1f   %5.1f\n", Global.iif(comboZR.getSelectedIndex() == 1, "   (m)", "(Yard)"), Global.iif(zr[0] == 0, "n/a", String.format("%5.1f", zr[0] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0))), zr[1] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0), zr[2] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0));
+        s = s + String.format(" Near    %5s   %5.1f   %5.1f\n\n", Global.iif(zrn[0] == 0, "n/a", String.format("%5.1f", zrn[0] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0))), zrn[1] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0), zrn[2] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0));
         
-        s = s + String.format("    MV     Min    Mean     Max\n%s   %5.1f   %5.1f   %5.1f\n", Global.iif(comboMV.getSelectedIndex() == 1, " (m/s)", "(Ft/s)"), (MV - Var) * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0), MV * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0), (MV + Var) * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0));
+        s = s + String.format("    MV     Min    Mean     Max\n%s   %5.1f   %5.1f   %5.1f\n", Global.iif(comboMV.getSelectedIndex() == 1, " (m/s)", "(Ft/s)"), (MV - Var) * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0), MV * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0), (MV + Var) * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0));
 
-        double con = Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+        double con = Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
         double a1, a2, a3, a4;
         switch (displayMode)
         {
@@ -506,7 +506,7 @@ public class Stringing extends javax.swing.JDialog
                 {
                     // In metres, j is scaled by 1.0941661250544348 before lookup. Example: j = 50
                     // gives con = 54.708, interpolated between rows 54 and 55.
-                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
 
 
                     if (AbsoluteMode)
@@ -539,7 +539,7 @@ public class Stringing extends javax.swing.JDialog
                 s = s + String.format("\n Range     MOA     MOA     MOA  Spread \n%s  %s  %s  %s  %s\n\n", Global.iif(Global.METRIC_Range, "   (m)", "(Yard)"), " (moa)", " (moa)", " (moa)", " (moa)");
                 for (int j = 0; j <= Global.ShowRange; j += Global.VSStep)
                 {
-                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
                     a1 = Global.Get_MOA(Global.setup, j, Get_Poi(0, con)); //MV - Var
                     a2 = Global.Get_MOA(Global.setup, j, Get_Poi(1, con)); //MV
                     a3 = Global.Get_MOA(Global.setup, j, Get_Poi(2, con)); //MV + Var
@@ -574,7 +574,7 @@ public class Stringing extends javax.swing.JDialog
                 s = s + String.format("\n Range   Click   Click   Click  Spread \n%s  %s  %s  %s  %s\n\n", Global.iif(Global.METRIC_Range, "   (m)", "(Yard)"), " (clk)", " (clk)", " (clk)", " (clk)");
                 for (int j = 0; j <= Global.ShowRange; j += Global.VSStep)
                 {
-                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
 
                     
                     if (AbsoluteMode)
@@ -608,7 +608,7 @@ public class Stringing extends javax.swing.JDialog
                 s = s + String.format("\n Range    mrad    mrad    mrad  Spread \n%s  %s  %s  %s  %s\n\n", Global.iif(Global.METRIC_Range, "   (m)", "(Yard)"), "(mrad)", "(mrad)", "(mrad)", "(mrad)");
                 for (int j = 0; j <= Global.ShowRange; j += Global.VSStep)
                 {
-                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
 
                     
                     if (AbsoluteMode)
@@ -644,7 +644,7 @@ public class Stringing extends javax.swing.JDialog
                 s = s + String.format("\n Range    dots    dots    dots  Spread \n%s  %s  %s  %s  %s\n\n", Global.iif(Global.METRIC_Range, "   (m)", "(Yard)"), "(dots)", "(dots)", "(dots)", "(dots)");
                 for (int j = 0; j <= Global.ShowRange; j += Global.VSStep)
                 {
-                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
 
                     
                     if (AbsoluteMode)
@@ -761,9 +761,9 @@ public class Stringing extends javax.swing.JDialog
         {
             s = s + String.format("\n %s\n\n", Global.iif(AbsoluteMode, String.format("Absolute %s Values ", kind[displayMode]), String.format("%s Values relative to mean MV", kind[displayMode])));           
         }
-                  s = s + String.format("FarZR@MV%cMin%cMean%cMax\n%s%c%s%c%1.1f%c%1.1f\n\n", sep, sep, sep, Global.iif(comboZR.getSelectedIndex() == 1, "(m)   ", "(yard)"), sep, Global.iif(zr[0] == 0, "n/a", String.format("%4.1f", zr[0] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0))), sep, zr[1] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0), sep, zr[2] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0));
-                  s = s + String.format("NearZR@MV%cMin%cMean%cMax\n%s%c%s%c%1.1f%c%1.1f\n\n", sep, sep, sep, Global.iif(comboZR.getSelectedIndex() == 1, "(m)   ", "(yard)"), sep, Global.iif(zr[0] == 0, "n/a", String.format("%4.1f", zrn[0] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0))), sep, zrn[1] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0), sep, zrn[2] * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0));
-                  s = s + String.format("MV%cMin%cMean%cMax\n%s%c%1.1f%c%1.1f%c%1.1f\n", sep, sep, sep, Global.iif(comboMV.getSelectedIndex() == 1, "(m/s) ", "(Ft/s)"), sep, (MV - Var) * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0), sep, MV * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0), sep, (MV + Var) * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0));
+                  s = s + String.format("FarZR@MV%cMin%cMean%cMax\n%s%c%s%c%1.1f%c%1.1f\n\n", sep, sep, sep, Global.iif(comboZR.getSelectedIndex() == 1, "(m)   ", "(yard)"), sep, Global.iif(zr[0] == 0, "n/a", String.format("%4.1f", zr[0] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0))), sep, zr[1] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0), sep, zr[2] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0));
+                  s = s + String.format("NearZR@MV%cMin%cMean%cMax\n%s%c%s%c%1.1f%c%1.1f\n\n", sep, sep, sep, Global.iif(comboZR.getSelectedIndex() == 1, "(m)   ", "(yard)"), sep, Global.iif(zr[0] == 0, "n/a", String.format("%4.1f", zrn[0] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0))), sep, zrn[1] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0), sep, zrn[2] * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0));
+                  s = s + String.format("MV%cMin%cMean%cMax\n%s%c%1.1f%c%1.1f%c%1.1f\n", sep, sep, sep, Global.iif(comboMV.getSelectedIndex() == 1, "(m/s) ", "(Ft/s)"), sep, (MV - Var) * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0), sep, MV * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0), sep, (MV + Var) * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0));
         
         double con;
         double a1, a2, a3, a4;
@@ -778,7 +778,7 @@ public class Stringing extends javax.swing.JDialog
                 
                 for (int j = 0; j <= Global.ShowRange; j += Global.VSStep)
                 {
-                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
 
 
                     if (AbsoluteMode)
@@ -810,7 +810,7 @@ public class Stringing extends javax.swing.JDialog
                 s = s + String.format("\nRange%cMoA%cMoA%cMoA%cSpread\n%s%c%s%c%s%c%s%c%s\n\n", sep, sep, sep, sep, Global.iif(Global.METRIC_Range, "(m)", "(Yard)"), sep, " (moa)", sep, " (moa)", sep, " (moa)", sep, " (moa)");
                 for (int j = 0; j <= Global.ShowRange; j += Global.VSStep)
                 {
-                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
 
                     if (AbsoluteMode)
                     {
@@ -844,7 +844,7 @@ public class Stringing extends javax.swing.JDialog
                 s = s + String.format("\nRange%cClick%cClick%cClick%cSpread\n%s%c%s%c%s%c%s%c%s\n\n", sep, sep, sep, sep, Global.iif(Global.METRIC_Range, "(m)", "(Yard)"), sep, " (clk)", sep, " (clk)", sep, " (clk)", sep, " (clk)");
                 for (int j = 0; j <= Global.ShowRange; j += Global.VSStep)
                 {
-                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
 
                     
                     if (AbsoluteMode)
@@ -878,7 +878,7 @@ public class Stringing extends javax.swing.JDialog
                 s = s + String.format("\nRange%cmrad%cmRad%cmrad%cSpread\n%s%c%s%c%s%c%s%c%s\n\n", sep, sep, sep, sep, Global.iif(Global.METRIC_Range, "(m)", "(Yard)"), sep, "(mrad)", sep, "(mrad)", sep, "(mrad)", sep, "(mrad)");
                 for (int j = 0; j <= Global.ShowRange; j += Global.VSStep)
                 {
-                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
 
                     
                     if (AbsoluteMode)
@@ -913,7 +913,7 @@ public class Stringing extends javax.swing.JDialog
                 s = s + String.format("\nRange%cdots%cdots%cdots%cSpread\n%s%c%s%c%s%c%s%c%s\n\n", sep, sep, sep, sep, Global.iif(Global.METRIC_Range, "(m)", "(Yard)"), sep, "(dots)", sep, "(dots)", sep, "(dots)", sep, "(dots)");
                 for (int j = 0; j <= Global.ShowRange; j += Global.VSStep)
                 {
-                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+                    con = j * Global.iif(comboRange.getSelectedIndex() == 1, Global.M2Y, 1.0);
 
                     
                     if (AbsoluteMode)
@@ -1745,8 +1745,8 @@ public class Stringing extends javax.swing.JDialog
         {
             ZR = maxr - 1;
             Global.beep();
-            txtZR.setText(String.format("%1.1f", ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Impossible zero range \nUsing maximum value\n(Range = %1.1f %s)", ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0), Global.iif(comboZR.getSelectedIndex() == 1, "m", "Yard")), "Bad Zero Range", JOptionPane.ERROR_MESSAGE);
+            txtZR.setText(String.format("%1.1f", ZR * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Impossible zero range \nUsing maximum value\n(Range = %1.1f %s)", ZR * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0), Global.iif(comboZR.getSelectedIndex() == 1, "m", "Yard")), "Bad Zero Range", JOptionPane.ERROR_MESSAGE);
         }
         Global.log("doit 2 ZR = " + ZR);
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -1809,13 +1809,13 @@ public class Stringing extends javax.swing.JDialog
         {
             n = Double.parseDouble(s);
             // 3.280839895013123 ft per metre, so m/s becomes ft/s.
-            n = n * Global.iif(comboMV.getSelectedIndex() == 1, 3.280839895013123, 1.0);
+            n = n * Global.iif(comboMV.getSelectedIndex() == 1, Global.M2FT, 1.0);
         }
         catch (Exception e)
         {
             Global.beep();
-            txtMV.setText(String.format("%1.0f", MV * Global.iif(comboMV.getSelectedIndex() == 1, 0.3048, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Muzzle Velocity\nUsing previous value\n(Muzzle Velocity = %1.1f %s)", MV * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0), Global.iif(comboMV.getSelectedIndex() == 1, "m/s", "Ft/s")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtMV.setText(String.format("%1.0f", MV * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Muzzle Velocity\nUsing previous value\n(Muzzle Velocity = %1.1f %s)", MV * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0), Global.iif(comboMV.getSelectedIndex() == 1, "m/s", "Ft/s")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         // Clamps MV to [200 + Var, 4000 - Var], so MV - Var and MV + Var both stay within
@@ -1849,13 +1849,13 @@ public class Stringing extends javax.swing.JDialog
         {
             n = Double.parseDouble(s);
             // 1.0941661250544348 yards per metre.
-            n = n * Global.iif(comboZR.getSelectedIndex() == 1, 1.0941661250544348, 1.0);
+            n = n * Global.iif(comboZR.getSelectedIndex() == 1, Global.M2Y, 1.0);
         }
         catch (Exception e)
         {
             Global.beep();
-            txtZR.setText(String.format("%1.1f", ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Zero Range\nUsing previous value\n(Range = %1.1f %s)", ZR * Global.iif(comboZR.getSelectedIndex() == 1, 0.913938, 1.0), Global.iif(comboZR.getSelectedIndex() == 1, "m", "Yard")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtZR.setText(String.format("%1.1f", ZR * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Zero Range\nUsing previous value\n(Range = %1.1f %s)", ZR * Global.iif(comboZR.getSelectedIndex() == 1, Global.Y2M, 1.0), Global.iif(comboZR.getSelectedIndex() == 1, "m", "Yard")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         // The minimum zero range is 5 yards. doit() may still lower a high value to just below the
@@ -1887,13 +1887,13 @@ public class Stringing extends javax.swing.JDialog
         {
             n = Double.parseDouble(s);
             // 0.39370078740157477 inches per cm.
-            n = n * Global.iif(comboSH.getSelectedIndex() == 1, 0.39370078740157477, 1.0);
+            n = n * Global.iif(comboSH.getSelectedIndex() == 1, Global.CM2I, 1.0);
         }
         catch (Exception e)
         {
             Global.beep();
-            txtSH.setText(String.format("%1.2f", SH * Global.iif(comboSH.getSelectedIndex() == 1, 2.54, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Sight Height\nUsing previous value\n(Sight Height = %1.2f %s)", SH * Global.iif(comboSH.getSelectedIndex() == 1, 2.54, 1.0), Global.iif(comboSH.getSelectedIndex() == 1, "cm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtSH.setText(String.format("%1.2f", SH * Global.iif(comboSH.getSelectedIndex() == 1, Global.I2CM, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Sight Height\nUsing previous value\n(Sight Height = %1.2f %s)", SH * Global.iif(comboSH.getSelectedIndex() == 1, Global.I2CM, 1.0), Global.iif(comboSH.getSelectedIndex() == 1, "cm", "Inch")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (n < 0)
@@ -1956,14 +1956,14 @@ private void dealWithVar()
         try
         {
             n = Double.parseDouble(s);
-            n = n * Global.iif(comboMV.getSelectedIndex() == 1, 3.280839895013123, 1.0);
+            n = n * Global.iif(comboMV.getSelectedIndex() == 1, Global.M2FT, 1.0);
             
         }
         catch (Exception e)
         {
             Global.beep();
-            txtVariation.setText(String.format("%1.1f", Var * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0)));
-            JOptionPane.showMessageDialog(this, String.format("Bad Velocity Variation\nUsing previous value\n(Velocity Variation = +/- %1.1f %s)", Var * Global.iif(comboMV.getSelectedIndex() == 1, .3048, 1.0), Global.iif(comboMV.getSelectedIndex() == 1, "m/s", "Ft/s")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
+            txtVariation.setText(String.format("%1.1f", Var * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0)));
+            JOptionPane.showMessageDialog(this, String.format("Bad Velocity Variation\nUsing previous value\n(Velocity Variation = +/- %1.1f %s)", Var * Global.iif(comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0), Global.iif(comboMV.getSelectedIndex() == 1, "m/s", "Ft/s")), "Data Entry Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (n < 0)
@@ -2286,7 +2286,7 @@ private void dealWithVar()
         else
         {
             Global.METRIC_POI = true;
-            Global.conPOI = 2.54;
+            Global.conPOI = Global.I2CM;
         }
         update();
     }//GEN-LAST:event_comboPOIActionPerformed

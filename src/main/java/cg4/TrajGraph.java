@@ -721,11 +721,11 @@ protected void paintComponent(Graphics g) {
     s=String.format(
         "Projectile = %s, WT = %1.2f %s, Cal = %1.3f\", BC = %1.4f, MV = %1.1f %s, Profile: %s"
         ,Global.pelletName[Global.setup]
-        ,Global.WT[Global.setup] * Global.iif(ChairGun4.comboWT.getSelectedIndex()==1,0.06479890980240584,1)
+        ,Global.WT[Global.setup] * Global.iif(ChairGun4.comboWT.getSelectedIndex()==1,Global.GRAIN2GRAM,1)
         ,Global.iif(ChairGun4.comboWT.getSelectedIndex()==1,"Gram","Grain")
         ,Global.CAL[Global.setup]
         ,Global.BC[Global.setup]
-        ,Global.MV[Global.setup] * Global.iif(ChairGun4.comboMV.getSelectedIndex()==1,0.3048,1)
+        ,Global.MV[Global.setup] * Global.iif(ChairGun4.comboMV.getSelectedIndex()==1,Global.FT2M,1)
         ,Global.iif(ChairGun4.comboMV.getSelectedIndex()==1,"m/s","Ft/s")
         ,Global.curveInitial[Global.Curve[Global.setup]]
         );
@@ -848,8 +848,8 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                      // Ranges are scanned in 0.1 steps, so z1 to z4 have 0.1 resolution, and each
                      // stays 0 when its crossing is not found. halfProj narrows the band by half
                      // of CAL on both edges.
-                     if (Global.Get_Poi(Global.setup,i)*Global.iif(Global.METRIC_POI,2.54,1) >=
-                                (-Global.KZ/2+halfProj)*Global.iif(Global.METRIC_POI,2.54,1)) {
+                     if (Global.Get_Poi(Global.setup,i)*Global.iif(Global.METRIC_POI,Global.I2CM,1) >=
+                                (-Global.KZ/2+halfProj)*Global.iif(Global.METRIC_POI,Global.I2CM,1)) {
                          z1=i;
                          break;
                      }
@@ -859,7 +859,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                 // Starting one range unit past z1 keeps the entry point itself, where POI sits on
                 // the lower edge, from matching at once. If POI never drops back below that edge,
                 // z4 stays 0.
-                if (Global.Get_Poi(Global.setup,i)*Global.iif(Global.METRIC_POI,2.54,1) <= (-Global.KZ/2 + halfProj)*Global.iif(Global.METRIC_POI,2.54,1)
+                if (Global.Get_Poi(Global.setup,i)*Global.iif(Global.METRIC_POI,Global.I2CM,1) <= (-Global.KZ/2 + halfProj)*Global.iif(Global.METRIC_POI,Global.I2CM,1)
                                 ) {
                     z4=i;
                     break;
@@ -869,8 +869,8 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
             for(double i=z1;i<=z4;i+=.1) {
                 // z2 is searched only between entry and exit. When z4 is 0 and z1 is above 0 this
                 // loop does not run, z2 stays 0, and a single band is drawn.
-                if (Global.Get_Poi(Global.setup,i)*Global.iif(Global.METRIC_POI,2.54,1) >=
-                                (Global.KZ/2-halfProj)*Global.iif(Global.METRIC_POI,2.54,1) ) {
+                if (Global.Get_Poi(Global.setup,i)*Global.iif(Global.METRIC_POI,Global.I2CM,1) >=
+                                (Global.KZ/2-halfProj)*Global.iif(Global.METRIC_POI,Global.I2CM,1) ) {
                     z2=i;
                     break;
                 }
@@ -880,8 +880,8 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                 // The scan starts at z2 itself, where POI is at or above the upper edge, so z3 is
                 // the first range where POI is back at or below that edge.
                 for(double i=z2;i<=z4;i+=.1) {
-                    if (Global.Get_Poi(Global.setup,i)*Global.iif(Global.METRIC_POI,2.54,1) <=
-                            (Global.KZ/2-halfProj)*Global.iif(Global.METRIC_POI,2.54,1) ) {
+                    if (Global.Get_Poi(Global.setup,i)*Global.iif(Global.METRIC_POI,Global.I2CM,1) <=
+                            (Global.KZ/2-halfProj)*Global.iif(Global.METRIC_POI,Global.I2CM,1) ) {
                         z3=i;
                         break;
                     }
@@ -897,23 +897,23 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
 
             if (z2==0) {
 	    g2.fillRect((int) (PAD+(z1-Global.Start) * xscale),
-                        (int) (PAD+yscale*(ymax-Global.KZ * Global.iif(Global.METRIC_POI,2.54,1)/2)),
+                        (int) (PAD+yscale*(ymax-Global.KZ * Global.iif(Global.METRIC_POI,Global.I2CM,1)/2)),
                         (int) ((z4-z1)* xscale),
-                        (int) (   yscale*Global.KZ *Global.iif(Global.METRIC_POI,2.54,1))
+                        (int) (   yscale*Global.KZ *Global.iif(Global.METRIC_POI,Global.I2CM,1))
                         );
             }
             else {
                 // top part of PBR
 	        g2.fillRect((int) (PAD+(z1 -Global.Start) * xscale),
-                        (int) (PAD+yscale*(ymax-Global.KZ * Global.iif(Global.METRIC_POI,2.54,1)/2)),
+                        (int) (PAD+yscale*(ymax-Global.KZ * Global.iif(Global.METRIC_POI,Global.I2CM,1)/2)),
                         (int) ((z2 - z1)* xscale),
-                        (int) (   yscale*Global.KZ * Global.iif(Global.METRIC_POI,2.54,1))
+                        (int) (   yscale*Global.KZ * Global.iif(Global.METRIC_POI,Global.I2CM,1))
                         );
                 // bottom part of PBR
 	        g2.fillRect((int) (PAD+(z3 - Global.Start) * xscale),
-                        (int) (PAD+yscale*(ymax-Global.KZ * Global.iif(Global.METRIC_POI,2.54,1)/2)),
+                        (int) (PAD+yscale*(ymax-Global.KZ * Global.iif(Global.METRIC_POI,Global.I2CM,1)/2)),
                         (int) ((z4 - z3)* xscale),
-                        (int) (   yscale*Global.KZ * Global.iif(Global.METRIC_POI,2.54,1))
+                        (int) (   yscale*Global.KZ * Global.iif(Global.METRIC_POI,Global.I2CM,1))
                         );
             }
 
@@ -1020,7 +1020,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                         if (Global.DotArray[Global.RetID[Global.setup]][i]>-999) {
 
                             if (Global.METRIC_Range) {
-                                x=(Global.DotArray[Global.RetID[Global.setup]][i]*Global.CalMag[Global.RetID[Global.setup]]/Global.MAG[Global.setup]) * (xmax+offset)*1.0941661250544348/ (95.492696) * Global.conPOI;
+                                x=(Global.DotArray[Global.RetID[Global.setup]][i]*Global.CalMag[Global.RetID[Global.setup]]/Global.MAG[Global.setup]) * (xmax+offset)*Global.M2Y/ (95.492696) * Global.conPOI;
                             }
                             else {
                                 x=(Global.DotArray[Global.RetID[Global.setup]][i]*Global.CalMag[Global.RetID[Global.setup]]/Global.MAG[Global.setup]) * (xmax+offset)/(95.492696) * Global.conPOI;
@@ -1094,7 +1094,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                      for(int i=-stp*2;i<=maxclicks+stp;i+=stp) {
                          g2.setPaint(Global.colUser[2][Global.setup]);
                          if (Global.METRIC_Range)
-                                x=(-i / Global.CPMOA[Global.setup]) * xmax*1.0941661250544348/
+                                x=(-i / Global.CPMOA[Global.setup]) * xmax*Global.M2Y/
                                             (95.492696) * Global.conPOI;
                          else                            
                                 x=(-i / Global.CPMOA[Global.setup]) * xmax /
@@ -1133,7 +1133,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                          g2.setPaint(Global.colUser[2][Global.setup]);
 
                          if (Global.METRIC_Range)
-                                x=(i/0.290880000000) * xmax*1.0941661250544348/
+                                x=(i/0.290880000000) * xmax*Global.M2Y/
                                             (95.492696) * Global.conPOI;
                          else
                                 x=(i/0.290880000000) * xmax/
@@ -1164,7 +1164,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                          g2.setPaint(Global.colUser[2][Global.setup]);
 
                          if (Global.METRIC_Range)
-                                x=(-i) * xmax*1.0941661250544348/
+                                x=(-i) * xmax*Global.M2Y/
                                             (95.492696) * Global.conPOI;
                          else                            
                                 x=(-i) * xmax/
@@ -1198,7 +1198,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                 for(int i=-stp;i>=minmils+stp;i+=stp) {
                          g2.setPaint(Global.colUser[2][Global.setup]);
                          if (Global.METRIC_Range)
-                                x=(i/0.290880000000) * xmax*1.0941661250544348/
+                                x=(i/0.290880000000) * xmax*Global.M2Y/
                                             (95.492696) * Global.CalMag[Global.RetID[Global.setup]]/Global.MAG[Global.setup] * Global.conPOI;
                          else                            
                                 x=(i/0.290880000000) * xmax/
@@ -1254,7 +1254,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                 for(int i=0;i<=maxmoa;i+=stp) {
                          g2.setPaint(Global.colUser[2][Global.setup]);
                          if (Global.METRIC_Range)
-                                x=(i) * xmax*1.0941661250544348/
+                                x=(i) * xmax*Global.M2Y/
                                             (95.492696) * Global.conPOI;
                          else
                                 x=(i) * xmax/
@@ -1277,7 +1277,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                     for(int i=0;i>=minmoa;i-=stp) {
                          g2.setPaint(Global.colUser[2][Global.setup]);
                          if (Global.METRIC_Range)
-                             x=(i) * xmax*1.0941661250544348/
+                             x=(i) * xmax*Global.M2Y/
                                 (95.492696) * Global.conPOI;
                          else
                              x=(i) * xmax/
@@ -1305,7 +1305,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                   for(int i=0;i<=maxclicks;i+=stp) {
                          g2.setPaint(Global.colUser[2][Global.setup]);
                          if (Global.METRIC_Range)
-                             x=(i /Global.CPMOA[Global.setup]) * xmax*1.0941661250544348/
+                             x=(i /Global.CPMOA[Global.setup]) * xmax*Global.M2Y/
                                 (95.492696) * Global.conPOI;
                          else
                              x=(i/ Global.CPMOA[Global.setup]) * xmax/
@@ -1321,7 +1321,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                     for(int i=0;i>=minclicks;i-=stp) {
                          g2.setPaint(Global.colUser[2][Global.setup]);
                          if (Global.METRIC_Range)
-                             x=(i/ Global.CPMOA[Global.setup]) *xmax*1.0941661250544348/
+                             x=(i/ Global.CPMOA[Global.setup]) *xmax*Global.M2Y/
                                 (95.492696) * Global.conPOI;
                          else
                              x=(i/ Global.CPMOA[Global.setup]) *xmax/
@@ -1351,7 +1351,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                   for(int i=0;i<=maxmils;i+=stp) {
                          g2.setPaint(Global.colUser[2][Global.setup]);
                          if (Global.METRIC_Range)
-                             x=(i/0.2908800000) * xmax*1.0941661250544348/
+                             x=(i/0.2908800000) * xmax*Global.M2Y/
                                 (95.492696) * Global.conPOI;
                          else
                              x=(i/0.2908800000) * xmax/
@@ -1370,7 +1370,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                          // lines below, so the signs cancel. Negative mils land below the zero
                          // line, as in the other negative loops.
                          if (Global.METRIC_Range)
-                             x=-(i/0.2908800000) *xmax*1.0941661250544348/
+                             x=-(i/0.2908800000) *xmax*Global.M2Y/
                                 (95.492696) * Global.conPOI;
                          else
                              x=-(i/0.2908800000) *xmax/
@@ -1400,7 +1400,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                   for(int i=0;i<=maxdots;i+=stp) {
                          g2.setPaint(Global.colUser[2][Global.setup]);
                          if (Global.METRIC_Range)
-                             x=(i/0.2908800000) * xmax*1.0941661250544348/
+                             x=(i/0.2908800000) * xmax*Global.M2Y/
                                 (95.492696) * Global.CalMag[Global.RetID[Global.setup]]/Global.MAG[Global.setup] * Global.conPOI;
                          else
                              x=(i/0.2908800000) * xmax/
@@ -1421,7 +1421,7 @@ g2.drawString(s, (w-metrics.stringWidth(s))/2, h-lineHeight-25);
                   for(int i=0;i>=mindots;i-=stp) {
                          g2.setPaint(Global.colUser[2][Global.setup]);
                          if (Global.METRIC_Range)
-                             x=(i/0.2908800000) * xmax*1.0941661250544348/
+                             x=(i/0.2908800000) * xmax*Global.M2Y/
                                 (95.492696) * Global.CalMag[Global.RetID[Global.setup]]/Global.MAG[Global.setup] * Global.conPOI;
                          else
                              x=(i/0.2908800000) * xmax/
@@ -1898,10 +1898,10 @@ g2.drawString("m/s:", 5,h-PAD+35);
         // This Mach spacing equals 100 m/s, treating Get_SoS as ft/s just as the Ft/s branch does.
         // At 1125 ft/s it is 100 * 3.2808 / 1125, about 0.29 Mach. Labels convert back by
         // multiplying by the speed of sound and dividing by feet per metre.
-        double stp = ((100)/Global.Get_SoS(Global.AMB_TEMP)) * 3.280839895013123;
+        double stp = ((100)/Global.Get_SoS(Global.AMB_TEMP)) * Global.M2FT;
         for( x=xmin; x<=xmax+0.1;  x+=(stp)) {
             if(x>=xmin) {
-                s=String.format("%1.0f",x*Global.Get_SoS(Global.AMB_TEMP)/3.280839895013123);
+                s=String.format("%1.0f",x*Global.Get_SoS(Global.AMB_TEMP)/Global.M2FT);
                 lineWidth = metrics.stringWidth(s);
                 g2.drawString(s, (float)(PAD+(x-xmin)*xscale - lineWidth/2), h-PAD+35);
             }

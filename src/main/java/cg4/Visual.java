@@ -905,7 +905,7 @@ public class Visual extends javax.swing.JDialog {
         txtInch.setText(String.format("%1.2f", TSV));
         txtInch.setComponentPopupMenu(SizesImperial);
         if (comboSize.getSelectedIndex() == 1) {
-            txtInch.setText(String.format("%1.1f", TSV * 25.4D));
+            txtInch.setText(String.format("%1.1f", TSV * Global.I2MM));
             txtInch.setComponentPopupMenu(SizesMetric);
         }
         switch (Global.StepV) {
@@ -1104,18 +1104,18 @@ public class Visual extends javax.swing.JDialog {
         try {
             // In mm mode the entry is converted to inches, the unit TSV is kept in; for example 25
             // mm gives 0.984 inch.
-            n = Double.parseDouble(s) / (Global.iif(comboSize.getSelectedIndex() == 1, 25.4D, 1D));
+            n = Double.parseDouble(s) / (Global.iif(comboSize.getSelectedIndex() == 1, Global.I2MM, 1D));
         } catch (Exception e) {
             // On unparsable text the field is reset to the current TSV in the shown unit, and TSV
             // is left unchanged.
             Global.beep();
             if (comboSize.getSelectedIndex() == 1) {
-                txtInch.setText(String.format("%1.1f", TSV * 25.4D));
+                txtInch.setText(String.format("%1.1f", TSV * Global.I2MM));
             } else {
                 txtInch.setText(String.format("%1.2f", TSV));
             }
             javax.swing.JOptionPane.showMessageDialog(this,
-                    String.format("Bad Target Size\nUsing previous value\n(Target Size = %1.2f %s)", TSV * (Global.iif(comboSize.getSelectedIndex() == 1, 25.4D, 1D)), (Global.iif(comboSize.getSelectedIndex() == 1, "mm", "Inch"))),
+                    String.format("Bad Target Size\nUsing previous value\n(Target Size = %1.2f %s)", TSV * (Global.iif(comboSize.getSelectedIndex() == 1, Global.I2MM, 1D)), (Global.iif(comboSize.getSelectedIndex() == 1, "mm", "Inch"))),
                     "Data Entry Error",
                     javax.swing.JOptionPane.ERROR_MESSAGE);
             return;

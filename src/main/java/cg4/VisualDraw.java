@@ -204,7 +204,7 @@ public class VisualDraw extends JPanel
                     // METRIC_Range is set, times MAG ÷ CalMag, times pixelsPerMoa. With TSV 1,
                     // ShowRange 30, MAG equal to CalMag and 3 px per MOA: 94 ÷ 30 × 3 ≈ 9.4, drawn
                     // 9 px wide.
-                    pixPermoa = (scale * Visual.TSV / Global.ShowRange * Global.iif(Global.METRIC_Range, 0.913938, 1.0) * Global.MAG[Global.setup] / Global.CalMag[Global.RetID[Global.setup]]) * Global.pixelsPerMoa[Global.RetID[Global.setup]];
+                    pixPermoa = (scale * Visual.TSV / Global.ShowRange * Global.iif(Global.METRIC_Range, Global.Y2M, 1.0) * Global.MAG[Global.setup] / Global.CalMag[Global.RetID[Global.setup]]) * Global.pixelsPerMoa[Global.RetID[Global.setup]];
                     tw = (int) pixPermoa;
                     // Subtracting a negated Get_MOA nets an addition, so positive drift moves the
                     // point right of zeroX. Offsets scale by MAG ÷ CalMag, so MAG 12 with CalMag
@@ -244,7 +244,7 @@ public class VisualDraw extends JPanel
         {
             scale = 4;
             final int targetOriginX = cx;
-            pixPermoa = ((scale / Global.ShowRange) * Global.iif(Global.METRIC_Range, 0.913938, 1.0) * Global.MAG[Global.setup] / Global.CalMag[Global.RetID[Global.setup]]) * Global.pixelsPerMoa[Global.RetID[Global.setup]];
+            pixPermoa = ((scale / Global.ShowRange) * Global.iif(Global.METRIC_Range, Global.Y2M, 1.0) * Global.MAG[Global.setup] / Global.CalMag[Global.RetID[Global.setup]]) * Global.pixelsPerMoa[Global.RetID[Global.setup]];
             tw = (int) pixPermoa;
             curX = (int) (targetOriginX - (int) ((-Global.Get_MOA(Global.setup, Global.ShowRange, Global.drift[Global.setup][Global.ShowRange]) * Global.pixelsPerMoa[Global.RetID[Global.setup]]) * Global.MAG[Global.setup] / Global.CalMag[Global.RetID[Global.setup]]));
             curY = cy - (int) ((Global.moa[Global.setup][Global.ShowRange] * Global.pixelsPerMoa[Global.RetID[Global.setup]]) * Global.MAG[Global.setup] / Global.CalMag[Global.RetID[Global.setup]]);
@@ -421,7 +421,7 @@ public class VisualDraw extends JPanel
 
                 // Index 1 of comboMV shows m/s, with 0.3048 turning ft/s into m/s: 800 ft/s shows
                 // as 244 m/s.
-                text = String.format("MV = %1.0f%s", Global.MV[Global.setup] * Global.iif(ChairGun4.comboMV.getSelectedIndex() == 1, 0.3048, 1.0), Global.iif(ChairGun4.comboMV.getSelectedIndex() == 1, "m/s", "ft/s"));
+                text = String.format("MV = %1.0f%s", Global.MV[Global.setup] * Global.iif(ChairGun4.comboMV.getSelectedIndex() == 1, Global.FT2M, 1.0), Global.iif(ChairGun4.comboMV.getSelectedIndex() == 1, "m/s", "ft/s"));
                 g2.drawString(text, textStart + r0, lineStart + r1);
 
                 text = String.format("BC = %1.4f", Global.BC[Global.setup]);
@@ -429,11 +429,11 @@ public class VisualDraw extends JPanel
 
                 // With METRIC_Range the value is multiplied by 0.913938 and labelled m, so 30
                 // yards shows as 27 m.
-                text = String.format("ZR = %1.0f%s", Global.ZR[Global.setup] * Global.iif(Global.METRIC_Range, 0.913938, 1.0), Global.iif(Global.METRIC_Range, "m", "yard"));
+                text = String.format("ZR = %1.0f%s", Global.ZR[Global.setup] * Global.iif(Global.METRIC_Range, Global.Y2M, 1.0), Global.iif(Global.METRIC_Range, "m", "yard"));
                 g2.drawString(text, textStart + r0, lineStart + 2 * lineSpacing + r1);
 
                 // 2.54 turns inches into cm: 1.50 inch shows as 3.81 cm.
-                text = String.format("SH = %1.2f%s", Global.SH[Global.setup] * Global.iif(Global.METRIC_POI, 2.54, 1.0), Global.iif(Global.METRIC_POI, "cm", "inch"));
+                text = String.format("SH = %1.2f%s", Global.SH[Global.setup] * Global.iif(Global.METRIC_POI, Global.I2CM, 1.0), Global.iif(Global.METRIC_POI, "cm", "inch"));
                 g2.drawString(text, textStart + r0, lineStart + 3 * lineSpacing + r1);
 
                 text = String.format("Temp = %1.0f °C", Global.AMB_TEMP);
@@ -444,7 +444,7 @@ public class VisualDraw extends JPanel
                 if (Global.METRIC_Range == true && Global.METRIC_POI == true)
                 {
                     // inches of mercury to millibar
-                    text = String.format("Pres = %1.0fmBar", Global.AMB_PRES * 33.86530748663101);
+                    text = String.format("Pres = %1.0fmBar", Global.AMB_PRES * Global.INHG2MBAR);
                 } else
                 {
                     text = String.format("Pres = %1.2f\"Hg", Global.AMB_PRES);
@@ -466,7 +466,7 @@ public class VisualDraw extends JPanel
             if (ChairGun4.comboWT.getSelectedIndex() == 1)
             {
                 // Index 1 of comboWT converts grains to grams: 8.44 grain shows as 0.547 Gram.
-                text = String.format("%s, %1.3f\" dia, %1.3f %s", Global.pelletName[Global.setup], Global.CAL[Global.setup], Global.WT[Global.setup] * 0.06479890980240584, Global.iif(ChairGun4.comboWT.getSelectedIndex() == 1, "Gram", "Grain"));
+                text = String.format("%s, %1.3f\" dia, %1.3f %s", Global.pelletName[Global.setup], Global.CAL[Global.setup], Global.WT[Global.setup] * Global.GRAIN2GRAM, Global.iif(ChairGun4.comboWT.getSelectedIndex() == 1, "Gram", "Grain"));
             } else
             {
                 text = String.format("%s, %1.3f\" dia, %1.2f %s", Global.pelletName[Global.setup], Global.CAL[Global.setup], Global.WT[Global.setup], Global.iif(ChairGun4.comboWT.getSelectedIndex() == 1, "Gram", "Grain"));

@@ -1798,7 +1798,7 @@ public class WindProfile extends javax.swing.JDialog {
         conR = 1;
       break;
       case 1:
-        conR = 0.913938;
+        conR = Global.Y2M;
       break;
     }
     update();
@@ -1814,16 +1814,16 @@ public class WindProfile extends javax.swing.JDialog {
         conWS = 1;
       break;
       case 1:
-        conWS = 1.466666667;
+        conWS = Global.MPH2FPS;
       break;
       case 2:
-        conWS = 1.60812;
+        conWS = Global.MPH2KMPH;
       break;
       case 3:
-        conWS = 0.44703888888208;
+        conWS = Global.MPH2MPS;
       break;
       case 4:
-        conWS = 0.868976;
+        conWS = Global.MPH2KNOTS;
       break;
     }
     update();
