@@ -33,7 +33,7 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 public final class SelectPastScope extends javax.swing.JDialog {
 
     /**
-     * Row capacity of code and kode; readResourceFile stores at most 118 rows.
+     * Row capacity of code and filtered; readResourceFile stores at most 118 rows.
      */
     private static final int MAXARRAY = 120;
     private static String code[][] = new String[MAXARRAY][10];
@@ -41,7 +41,7 @@ public final class SelectPastScope extends javax.swing.JDialog {
      * Filtered copy of columns 0 to 5 for the rows shown in the list; only the first nRecords rows
      * are current.
      */
-    private static String kode[][] = new String[MAXARRAY][10];
+    private static String filtered[][] = new String[MAXARRAY][10];
     /**
      * One filter value per code column; "All" means no filter on that column.
      */
@@ -119,7 +119,7 @@ public final class SelectPastScope extends javax.swing.JDialog {
         }
     };
     /**
-     * Rows in kode that match the current filter; totalRecords counts the rows read into code.
+     * Rows in filtered that match the current filter; totalRecords counts the rows read into code.
      */
     private static int nRecords = 0;
     private static int totalRecords = 0;
@@ -231,12 +231,12 @@ public final class SelectPastScope extends javax.swing.JDialog {
                     && (key[3].equals(default_value) || (code[i][3].indexOf(key[3]) >= 0))
                     && (key[4].equals(default_value) || key[4].equals(code[i][4]))
                     && (key[5].equals(default_value) || key[5].equals(code[i][5]))) {
-                kode[nRecords][0] = code[i][0];
-                kode[nRecords][1] = code[i][1];
-                kode[nRecords][2] = code[i][2];
-                kode[nRecords][3] = code[i][3];
-                kode[nRecords][4] = code[i][4];
-                kode[nRecords][5] = code[i][5];
+                filtered[nRecords][0] = code[i][0];
+                filtered[nRecords][1] = code[i][1];
+                filtered[nRecords][2] = code[i][2];
+                filtered[nRecords][3] = code[i][3];
+                filtered[nRecords][4] = code[i][4];
+                filtered[nRecords][5] = code[i][5];
                 // The scope number comes first, right-aligned in five characters, so the trimmed
                 // row split on spaces yields it as the first token. The handlers parse that token
                 // and find the record again with GetIndex.
@@ -292,7 +292,7 @@ public final class SelectPastScope extends javax.swing.JDialog {
                 break;
             }
             for (int i = 0; i < nRecords; i++) {
-                if (s.equals(kode[i][2])) {
+                if (s.equals(filtered[i][2])) {
                     // Each content name is tested against every record, so this check stops a name
                     // from being added once per matching record.
                     if (!s.equals(old)) {
@@ -312,7 +312,7 @@ public final class SelectPastScope extends javax.swing.JDialog {
                 break;
             }
             for (int i = 0; i < nRecords; i++) {
-                if (s.equals(kode[i][1])) {
+                if (s.equals(filtered[i][1])) {
                     if (!s.equals(old)) {
                         comboReticle.addItem(s);
                         old = s;
@@ -330,7 +330,7 @@ public final class SelectPastScope extends javax.swing.JDialog {
                 break;
             }
             for (int i = 0; i < nRecords; i++) {
-                if (s.equals(kode[i][4])) {
+                if (s.equals(filtered[i][4])) {
                     if (!s.equals(old)) {
                         comboFocus.addItem(s);
                         old = s;
@@ -348,7 +348,7 @@ public final class SelectPastScope extends javax.swing.JDialog {
                 break;
             }
             for (int i = 0; i < nRecords; i++) {
-                if (s.equals(kode[i][5])) {
+                if (s.equals(filtered[i][5])) {
                     if (!s.equals(old)) {
                         comboTube.addItem(s);
                         old = s;
@@ -425,7 +425,7 @@ public final class SelectPastScope extends javax.swing.JDialog {
     }
 
     public void update() {
-        // readData must run first, since fixCombos builds the menus from the kode rows and
+        // readData must run first, since fixCombos builds the menus from the filtered rows and
         // nRecords it fills.
         readData();
         fixCombos();

@@ -28,7 +28,7 @@ public final class SelectScope extends javax.swing.JDialog {
      * Filters chosen in one opening remain when the dialog is shown again.
      */
     private static String[][] code = new String[MAXARRAY][10]; // 9 fields : #, retName, model, mag range, focus, tube dia, CPMOA, iCal position, URL
-    private static String[][] kode = new String[MAXARRAY][10]; // 6 fields : #, retName, model, mag range, focus, tube dia
+    private static String[][] filtered = new String[MAXARRAY][10]; // 6 fields : #, retName, model, mag range, focus, tube dia
     /**
      * Index 1 is the reticle, 2 the model, 3 the magnification range, 4 the focus and 5 the tube.
      */
@@ -207,7 +207,7 @@ public final class SelectScope extends javax.swing.JDialog {
         scrote.addElement(" ");
         int i;
 
-        // filter data into kode
+        // filter data into filtered
         for (i = 0; i < totalRecords; i++) {
             // Reticle, focus and tube must match exactly, while model and magnification range are
             // substring matches. key[3] is compared here, but no combo in this class writes it, so
@@ -223,12 +223,12 @@ public final class SelectScope extends javax.swing.JDialog {
                     && (key[5].equals("All") || (key[5].equals(code[i][5]))) // Tube
             // 5
             ) {
-                kode[nRecords][0] = code[i][0];
-                kode[nRecords][1] = code[i][1];
-                kode[nRecords][2] = code[i][2];
-                kode[nRecords][3] = code[i][3];
-                kode[nRecords][4] = code[i][4];
-                kode[nRecords][5] = code[i][5];
+                filtered[nRecords][0] = code[i][0];
+                filtered[nRecords][1] = code[i][1];
+                filtered[nRecords][2] = code[i][2];
+                filtered[nRecords][3] = code[i][3];
+                filtered[nRecords][4] = code[i][4];
+                filtered[nRecords][5] = code[i][5];
                 // The number is right-aligned in the first five columns, so trimming the row and
                 // splitting on a space always leaves the scope number in tmp[0]. Every handler
                 // that maps a list row back to a record depends on this. For example, "   12
@@ -297,7 +297,7 @@ public final class SelectScope extends javax.swing.JDialog {
                 break;
             }
             for (i = 0; i < nRecords; i++) {
-                if (s.equals(kode[i][2])) {
+                if (s.equals(filtered[i][2])) {
                     if (!s.equals(old)) {
                         comboModel.addItem(s);
                         old = s;
@@ -316,7 +316,7 @@ public final class SelectScope extends javax.swing.JDialog {
                 break;
             }
             for (i = 0; i < nRecords; i++) {
-                if (s.equals(kode[i][1])) {
+                if (s.equals(filtered[i][1])) {
                     if (!s.equals(old)) {
                         comboReticle.addItem(s);
                         old = s;
@@ -335,7 +335,7 @@ public final class SelectScope extends javax.swing.JDialog {
                 break;
             }
             for (i = 0; i < nRecords; i++) {
-                if (s.equals(kode[i][4])) {
+                if (s.equals(filtered[i][4])) {
                     if (!s.equals(old)) {
                         comboFocus.addItem(s);
                         old = s;
@@ -354,7 +354,7 @@ public final class SelectScope extends javax.swing.JDialog {
                 break;
             }
             for (i = 0; i < nRecords; i++) {
-                if (s.equals(kode[i][5])) {
+                if (s.equals(filtered[i][5])) {
                     if (!s.equals(old)) {
                         comboTube.addItem(s);
                         old = s;
@@ -437,7 +437,7 @@ public final class SelectScope extends javax.swing.JDialog {
     }
 
     /**
-     * readData must run before fixCombos, because fixCombos builds the combos from kode and
+     * readData must run before fixCombos, because fixCombos builds the combos from filtered and
      * nRecords.
      */
     public void update() { // carry out the data filtering and re-build the
