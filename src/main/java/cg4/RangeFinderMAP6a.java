@@ -319,8 +319,6 @@ public class RangeFinderMAP6a extends javax.swing.JDialog {
                 return;
             }
             File file = fd.getSelectedFile();             // user's choice
-            // If the chooser is cancelled or closed without a choice, the save ends above with no
-            // message.
             String fileName = file.toString().trim();     // filename AND path
 
             // The name actually written is Global.imagePath followed by the result of
