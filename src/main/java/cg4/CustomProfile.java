@@ -966,8 +966,8 @@ public class CustomProfile extends javax.swing.JDialog {
   }//GEN-LAST:event_saveActionPerformed
 
   /**
-   * Global.profileName is set to the bare file name with ".pro" appended before the overwrite
-   * question. It stays changed even if the answer is "No".
+   * Global.profileName becomes the bare file name with ".pro" appended only when the file is
+   * written; after "No" it keeps the name it had.
    */
   private void saveAsActionPerformed(ActionEvent evt) {//GEN-FIRST:event_saveAsActionPerformed
     try {
@@ -984,12 +984,12 @@ public class CustomProfile extends javax.swing.JDialog {
         if (!fileName.endsWith(".pro")) {
           fileName = fileName + ".pro";
         }
-        Global.profileName = fileName;
 
         if (new File(Global.profilePath + fileName).exists()) {
           // A closed dialog returns -1, which matches neither case, so nothing is saved.
           switch (overWrite(fileName)) {
             case 0:
+              Global.profileName = fileName;
               for (int i = 0; i <= 42; i++) {
                 Global.Cd[i][7] = cd[i];
               }
@@ -1000,6 +1000,7 @@ public class CustomProfile extends javax.swing.JDialog {
 
           }
         } else {
+          Global.profileName = fileName;
           for (int i = 0; i <= 42; i++) {
             Global.Cd[i][7] = cd[i];
           }

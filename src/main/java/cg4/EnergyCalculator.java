@@ -179,11 +179,11 @@ public class EnergyCalculator extends javax.swing.JDialog {
             RadioButtonE.setForeground(Color.red);
             RadioButtonE.requestFocus();
         }
+        doCalcs();
         // show the values in the selected units
         txtW.setText(String.format("%1.2f", W*WIndex));
         txtV.setText(String.format("%1.1f", V*VIndex));
         txtE.setText(String.format("%1.2f", E*EIndex));
-        doCalcs();
         double K = 450437.4;
         // Each of these mirrors one branch of doCalcs.
         if (RadioButtonE.isSelected()) {

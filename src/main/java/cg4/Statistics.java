@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Arrays;
 import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
@@ -930,9 +931,10 @@ public class Statistics extends JDialog {
                 datMin = datArray[i];
         }
         datMean /= nItems;
-        // This is the midpoint of min and max, not a sorted middle value; e.g. min 521 and max 567
-        // give 544.0.
-        datMedian = (datMin+datMax)/2.0;
+        // The middle of the sorted values; an even count takes the mean of the two middle ones.
+        int[] sorted = Arrays.copyOf(datArray, nItems);
+        Arrays.sort(sorted);
+        datMedian = (sorted[(nItems-1)/2]+sorted[nItems/2])/2.0;
 
         /* sum of squared deviations */
         for (i=0; i<nItems; i++)
@@ -953,7 +955,9 @@ public class Statistics extends JDialog {
                 selMin = datArray[i];
         }
         selMean /= (stop-start+1);
-        selMedian = (selMin+selMax)/2.0;
+        sorted = Arrays.copyOfRange(datArray, start, stop+1);
+        Arrays.sort(sorted);
+        selMedian = (sorted[(stop-start)/2]+sorted[(stop-start+1)/2])/2.0;
 
         /* sum of squared deviations */
         for (i=start; i<=stop; i++)
