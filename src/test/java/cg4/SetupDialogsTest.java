@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
@@ -102,6 +103,20 @@ public class SetupDialogsTest {
         assertTrue(Global.poi[0][100] < drop - 1);
         Gui.close(d, "butCancelActionPerformed");
         assertEquals(drop, Global.poi[0][100], 1e-9);
+    }
+
+    @Test
+    public void customProfileSaveAsDeclinedLeavesThatFileAsItWas() throws Exception {
+        File other = new File(Global.profilePath, "SampleUserProfile.pro");
+        byte[] before = Files.readAllBytes(other.toPath());
+        CustomProfile d = Gui.open("Custom Drag Profile ...", CustomProfile.class);
+        Gui.handler(d, "saveAsActionPerformed");
+        Gui.choose(new File(Global.profilePath, "SampleUserProfile"));
+        assertTrue(Gui.answer("Overwrite Existing File?", "No").contains("SampleUserProfile.pro"));
+        Gui.handler(d, "saveActionPerformed");
+        Gui.edt(() -> { });
+        assertArrayEquals(before, Files.readAllBytes(other.toPath()));
+        Gui.close(d, "butCancelActionPerformed");
     }
 
     @Test

@@ -102,6 +102,7 @@ public class ToolsTest {
         assertTrue(new File(Global.statsPath, "defaultStats.dat").isFile());
         String all = Gui.shown(d, "txtALL");
         assertTrue(all, all.contains("555.2") && all.endsWith("10.487"));
+        assertTrue(all, all.contains(" 558.0 ") && Gui.shown(d, "txtSelection").contains(" 559.0 "));
         Component graph = (Component) Gui.field(d, "panGraph");
         int bars = Gui.count(Gui.paint(graph), Color.blue);
         Gui.handler(d, "toggleHistogramActionPerformed");
@@ -142,6 +143,8 @@ public class ToolsTest {
         enter(d, "txtV", "slow", "dealWithV");
         assertTrue(Gui.message("Data Entry Error").startsWith("Bad Projectile Velocity"));
         assertEquals("800.0", Gui.shown(d, "txtV"));
+        enter(d, "txtV", "900", "dealWithV");
+        assertEquals("15.18", Gui.shown(d, "txtE"));
         Gui.close(d, "butOKActionPerformed");
     }
 
